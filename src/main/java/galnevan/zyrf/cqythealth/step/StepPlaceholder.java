@@ -1,0 +1,7 @@
+package galnevan.zyrf.cqythealth.step;
+
+/**
+ * Holds no fields or methods; it only occupies the step package.
+ */
+public class StepPlaceholder {
+}
