@@ -719,9 +719,8 @@ public class LoginActivity extends AppCompatActivity {
 
 
     private void initX5WebView() {
-        QbSdk.allowThirdPartyAppDownload(true);
         //x5内核初始化接口
-        QbSdk.initX5Environment(getApplicationContext(), QbSdk.WebviewInitType.FIRSTUSE_AND_PRELOAD,
+        QbSdk.initX5Environment(getApplicationContext(),
                 new QbSdk.PreInitCallback() {
                     @Override
                     public void onCoreInitFinished() {

@@ -9,7 +9,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import galnevan.zyrf.cqythealth.R;
 import galnevan.zyrf.cqythealth.activity.BaseActivity;
 import galnevan.zyrf.cqythealth.activity.physearch.KnowledgeFindActivity;
-import galnevan.zyrf.cqythealth.utils.x5webview.X5WebView;
+import galnevan.zyrf.cqythealth.utils.webview.X5WebView;
 import galnevan.zyrf.cqythealth.view.LoadingLayout;
 
 /**

@@ -1,0 +1,6 @@
+// Stand-in for Sketch's ImageFrom (not served by any registry): where a shown picture came from.
+package me.xiaopan.sketch.request;
+
+public enum ImageFrom {
+    NETWORK
+}
