@@ -11,13 +11,19 @@ import galnevan.zyrf.cqythealth.model.ReqBufHead;
 public class ServiceUtil {
     private static ServiceUtil instance = new ServiceUtil();
 
-    private  String BASE_IP = "http://203.0.113.64:8002/";
+    private  String BASE_IP = baseIp();
     private  String SERVICE_BASE_URL = "";
     private  String SERVICE_URL = "";
     private  String ASSESSREPORT_BASE_URL = "";
     private  String BASE_IP2 = "";
     private  String BASE_ZT_URL = "";
     private  String EDIT_PASSWORD_URL = "";
+
+    /** 外网服务地址，可由系统属性 mobileservice.url 指定 */
+    private static String baseIp() {
+        return System.getProperty("mobileservice.url", "http://203.0.113.64:8002/");
+    }
+
     public boolean pingIpAddress(String ipAddress) {
         try {
             Process process = null;
@@ -25,6 +31,7 @@ public class ServiceUtil {
                 process = Runtime.getRuntime().exec("/system/bin/ping -c 1 -w 5 " + ipAddress);
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
             int status = process.waitFor();
             return status == 0;
@@ -47,13 +54,13 @@ public class ServiceUtil {
             BASE_ZT_URL = "http://192.168.4.175:8001/MobileService/Web/HealthCheck/HealthCheckHistory.aspx?";
             EDIT_PASSWORD_URL = "http://192.168.4.175:8001/MobileService/Anschluss.aspx?";
         }else {
-            BASE_IP = "http://203.0.113.64:8002/";
-            SERVICE_BASE_URL = "http://203.0.113.64:8002/MobileService/Anschluss.aspx?bufhead=%s&bufbody=%s";
-            SERVICE_URL = "http://203.0.113.64:8002/MobileService/Anschluss.aspx?";
-            ASSESSREPORT_BASE_URL = "http://203.0.113.64:8002/MobileService/Web/EstimateReport/EstimateReport%s.aspx?EstID=%s";
-            BASE_IP2 = "http://203.0.113.64:8002/";
-            BASE_ZT_URL = "http://203.0.113.64:8002/MobileService/Web/HealthCheck/HealthCheckHistory.aspx?";
-            EDIT_PASSWORD_URL = "http://203.0.113.64:8002/MobileService/Anschluss.aspx?";
+            BASE_IP = baseIp();
+            SERVICE_BASE_URL = BASE_IP + "MobileService/Anschluss.aspx?bufhead=%s&bufbody=%s";
+            SERVICE_URL = BASE_IP + "MobileService/Anschluss.aspx?";
+            ASSESSREPORT_BASE_URL = BASE_IP + "MobileService/Web/EstimateReport/EstimateReport%s.aspx?EstID=%s";
+            BASE_IP2 = BASE_IP;
+            BASE_ZT_URL = BASE_IP + "MobileService/Web/HealthCheck/HealthCheckHistory.aspx?";
+            EDIT_PASSWORD_URL = BASE_IP + "MobileService/Anschluss.aspx?";
         }
     }
 
