@@ -13,6 +13,7 @@ import com.flyco.dialog.widget.NormalDialog;
 
 import galnevan.zyrf.cqythealth.R;
 import galnevan.zyrf.cqythealth.utils.AppManager;
+import galnevan.zyrf.cqythealth.utils.PremissionUtils;
 import galnevan.zyrf.cqythealth.utils.SharedPreferences;
 
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
@@ -77,6 +78,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 break;
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // PremissionUtils asks for one permission per request.
+        new PremissionUtils(this).managerPremission(requestCode, grantResults[0]);
     }
 
     public void gotoDT(){

@@ -251,7 +251,7 @@ public class LoginActivity extends AppCompatActivity {
             Log.i("gg", "缓存用户:" + user.getUchname());
             Log.i("gg", "实际用户:" + this.etUserNamae.getText().toString());
             String pwd = sp.getString("KEY_USER_PWD", "");
-            String uname = user.getUchname().trim();
+            String uname = user.getuNo().trim();
             String uname2 = this.etUserNamae.getText().toString();
 
             if (uname.equals(uname2) && pwd.equals(etUserPwd.getText().toString())) {

@@ -6,19 +6,21 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import galnevan.zyrf.cqythealth.R;
+import galnevan.zyrf.cqythealth.activity.AnxMedicalActivity;
 import galnevan.zyrf.cqythealth.activity.EditPasswordActivity;
 import galnevan.zyrf.cqythealth.activity.FaidBookActivity;
 import galnevan.zyrf.cqythealth.activity.FaidKwdActivity;
 import galnevan.zyrf.cqythealth.activity.FaidVedioActivity;
 import galnevan.zyrf.cqythealth.activity.LoginActivity;
 import galnevan.zyrf.cqythealth.activity.TermsActivity;
+import galnevan.zyrf.cqythealth.activity.ask.AskListActivity;
 import galnevan.zyrf.cqythealth.activity.healthstate.NoticeMessageActivity;
 import galnevan.zyrf.cqythealth.pager.BaseDetailPager;
 import galnevan.zyrf.cqythealth.utils.SharedPreferences;
 
 public class MessageServiceDetailPaer extends BaseDetailPager implements View.OnClickListener {
 
-    private ImageButton btnJjZs, btnJkSp, btnYsBk, btnZiXun, btuEditPawd, btnQuestion,btnZiXun1;
+    private ImageButton btnJjZs, btnJkSp, btnYsBk, btnZiXun, btuEditPawd, btnQuestion,btnZiXun1,btnAsk,btnAnxMedical;
     private SharedPreferences sp;
 
     public MessageServiceDetailPaer(Activity activity) {
@@ -35,6 +37,8 @@ public class MessageServiceDetailPaer extends BaseDetailPager implements View.On
         btnQuestion= (ImageButton) view.findViewById(R.id.imgQuestion);
         btuEditPawd= (ImageButton) view.findViewById(R.id.imgEditPasw);
         btnZiXun1= (ImageButton) view.findViewById(R.id.img_info1);
+        btnAsk= (ImageButton) view.findViewById(R.id.btnAsk);
+        btnAnxMedical= (ImageButton) view.findViewById(R.id.btnAnxMedical);
         btnJjZs.setOnClickListener(this);
         btnJkSp.setOnClickListener(this);
         btnYsBk.setOnClickListener(this);
@@ -42,6 +46,8 @@ public class MessageServiceDetailPaer extends BaseDetailPager implements View.On
         btnZiXun1.setOnClickListener(this);
         btnQuestion.setOnClickListener(this);
         btuEditPawd.setOnClickListener(this);
+        btnAsk.setOnClickListener(this);
+        btnAnxMedical.setOnClickListener(this);
         return view;
     }
 
@@ -52,7 +58,7 @@ public class MessageServiceDetailPaer extends BaseDetailPager implements View.On
 
     @Override
     public void onClick(View v) {
-        // One listener serves all seven buttons; ids not listed here are ignored.
+        // One listener serves all nine buttons; ids not listed here are ignored.
         switch (v.getId()) {
             case R.id.img_info:
                 // No "type" extra here, unlike the notice button in HealthStateDetailPager, which
@@ -83,6 +89,14 @@ public class MessageServiceDetailPaer extends BaseDetailPager implements View.On
             case R.id.imgEditPasw:
                 Intent intentPaw = new Intent(mActivity, EditPasswordActivity.class);
                 mActivity.startActivity(intentPaw);
+                break;
+            case R.id.btnAsk:
+                Intent itAsk = new Intent(mActivity, AskListActivity.class);
+                mActivity.startActivity(itAsk);
+                break;
+            case R.id.btnAnxMedical:
+                Intent itAnx = new Intent(mActivity, AnxMedicalActivity.class);
+                mActivity.startActivity(itAnx);
                 break;
             case R.id.imgQuestion:
                 // The remembered-password flag is removed before LoginActivity starts, so it is
