@@ -60,9 +60,10 @@ public class MainActivity extends AppCompatActivity {
                         // Closes every tracked activity and clears the three KEY_HS_* entries
                         // before finishing this one.
                         AppManager.getAppManager().finishAllActivity();
-                        sp.remove("KEY_HS_BZ");
-                        sp.remove("KEY_HS_XZ");
-                        sp.remove("KEY_HS_PG");
+                        String empNo = sp.getString("KEY_USER_EMPNO", "");
+                        sp.remove("KEY_HS_BZ" + empNo);
+                        sp.remove("KEY_HS_XZ" + empNo);
+                        sp.remove("KEY_HS_PG" + empNo);
                         finish();
                     }
                 },
