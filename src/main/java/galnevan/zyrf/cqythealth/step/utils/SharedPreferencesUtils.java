@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 计步相关的配置存储，按默认值的类型读写
+ * 计步相关的配置存储，按键读取
  */
 public class SharedPreferencesUtils {
     private static final String FILE_NAME = "step_data";
@@ -15,31 +15,6 @@ public class SharedPreferencesUtils {
     }
 
     public Object getParam(String key, Object defaultObject) {
-        if (defaultObject instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultObject);
-        } else if (defaultObject instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultObject);
-        } else if (defaultObject instanceof Float) {
-            return sp.getFloat(key, (Float) defaultObject);
-        } else if (defaultObject instanceof Long) {
-            return sp.getLong(key, (Long) defaultObject);
-        }
         return sp.getString(key, (String) defaultObject);
-    }
-
-    public void setParam(String key, Object object) {
-        SharedPreferences.Editor editor = sp.edit();
-        if (object instanceof Integer) {
-            editor.putInt(key, (Integer) object);
-        } else if (object instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) object);
-        } else if (object instanceof Float) {
-            editor.putFloat(key, (Float) object);
-        } else if (object instanceof Long) {
-            editor.putLong(key, (Long) object);
-        } else {
-            editor.putString(key, (String) object);
-        }
-        editor.apply();
     }
 }
