@@ -572,10 +572,11 @@ public class MobileService {
 
     /** Normal, abnormal and current illness of the latest exam, in that order. */
     private static String healthState(JsonObject e) {
-        if (e == null || exams(e).isEmpty()) {
+        List<JsonObject> ex = e == null ? new ArrayList<JsonObject>() : exams(e);
+        if (ex.isEmpty()) {
             return reply(2, "暂无体检数据", JsonNull.INSTANCE);
         }
-        JsonObject x = exams(e).get(0);
+        JsonObject x = ex.get(0);
         int normal = 0;
         List<String> names = new ArrayList<>(), ids = new ArrayList<>(), up = new ArrayList<>(), down = new ArrayList<>(), unit = new ArrayList<>();
         for (Map.Entry<String, JsonElement> r : x.getAsJsonObject("results").entrySet()) {
@@ -624,8 +625,8 @@ public class MobileService {
                 }
                 m.addProperty(f.getKey(), f.getKey().equals("BloodFat") ? String.join(";", parts) : String.join("/", parts) + unit);
             }
-            double h = Double.parseDouble(str(res, "000201")) / 100, bmi = Double.parseDouble(str(res, "000202")) / h / h;
-            m.addProperty("BMI", String.format("%.1f(%s)", bmi, bmi < 18.5 ? "偏瘦" : bmi < 24 ? "正常" : bmi < 28 ? "超重" : "肥胖"));
+            double bmi = bmi(Double.parseDouble(str(res, "000201")), Double.parseDouble(str(res, "000202")));
+            m.addProperty("BMI", String.format("%.1f(%s)", bmi, bmiLevel(bmi)));
             a.add(m);
         }
         return answer(a, "暂无检测数据");
@@ -828,14 +829,17 @@ public class MobileService {
         StringBuilder s = new StringBuilder("<form method='post' action='EstimateEvaluateQuestionSave.aspx'>"
                 + "<input type='hidden' name='Emp_ID' value='" + str(e, "empno") + "'><p>" + str(e, "uchname") + "，请如实填写：</p>");
         for (JsonObject q : list(arr(data, "questionnaire"))) {
-            s.append("<p>").append(str(q, "q")).append("</p>");
-            JsonArray o = arr(q, "options");
-            for (int i = 0; i < o.size(); i++) {
-                s.append("<label><input type='radio' name='").append(str(q, "key")).append("' value='").append(i).append("'>")
-                        .append(o.get(i).getAsString()).append("</label> ");
-            }
+            radios(s.append("<p>").append(str(q, "q")).append("</p>"), str(q, "key"), arr(q, "options"));
         }
         return page("健康评估问卷", s.append("<p><button type='submit'>提交</button></p></form>").toString());
+    }
+
+    /** One radio button per option, valued by its index. */
+    private static void radios(StringBuilder s, String name, JsonArray options) {
+        for (int i = 0; i < options.size(); i++) {
+            s.append("<label><input type='radio' name='").append(name).append("' value='").append(i).append("'>")
+                    .append(options.get(i).getAsString()).append("</label> ");
+        }
     }
 
     private static String questionnaireSave(JsonObject e, Map<String, String> q) {
@@ -863,13 +867,10 @@ public class MobileService {
         JsonObject st = data.getAsJsonObject("stress");
         StringBuilder s = new StringBuilder("<form method='post' action='StressAssessPSTRISave.aspx'>"
                 + "<input type='hidden' name='Emp_ID' value='" + str(e, "empno") + "'><p>请根据最近一个月的情况选择：</p>");
-        JsonArray qs = arr(st, "questions"), o = arr(st, "options");
+        JsonArray qs = arr(st, "questions");
         for (int n = 0; n < qs.size(); n++) {
-            s.append("<p>").append(n + 1).append(". ").append(qs.get(n).getAsString()).append("</p>");
-            for (int i = 0; i < o.size(); i++) {
-                s.append("<label><input type='radio' name='q").append(n + 1).append("' value='").append(i).append("'>")
-                        .append(o.get(i).getAsString()).append("</label> ");
-            }
+            radios(s.append("<p>").append(n + 1).append(". ").append(qs.get(n).getAsString()).append("</p>"), "q" + (n + 1),
+                    arr(st, "options"));
         }
         return page("心理压力评估", s.append("<p><button type='submit'>提交</button></p></form>").toString());
     }
@@ -1010,9 +1011,17 @@ public class MobileService {
         return page(t[0], s.toString());
     }
 
+    /** Height in cm, weight in kg. */
+    private static double bmi(double h, double w) {
+        return w / (h / 100) / (h / 100);
+    }
+
+    private static String bmiLevel(double bmi) {
+        return bmi < 18.5 ? "偏瘦" : bmi < 24 ? "正常" : bmi < 28 ? "超重" : "肥胖";
+    }
+
     private static String bmiText(double h, double w) {
-        double bmi = w / (h / 100) / (h / 100);
-        return String.format("体重指数 %.1f，%s", bmi, bmi < 18.5 ? "偏瘦" : bmi < 24 ? "正常" : bmi < 28 ? "超重" : "肥胖");
+        return String.format("体重指数 %.1f，%s", bmi(h, w), bmiLevel(bmi(h, w)));
     }
 
     private static double ideal(double h, double sex) {
@@ -1020,7 +1029,7 @@ public class MobileService {
     }
 
     private static double energy(double h, double w, double labor) {
-        double bmi = w / (h / 100) / (h / 100);
+        double bmi = bmi(h, w);
         return (h - 105) * (25 + 5 * labor + (bmi >= 24 ? -5 : bmi < 18.5 ? 5 : 0));
     }
 
@@ -1068,7 +1077,8 @@ public class MobileService {
     }
 
     private static List<String> currentDiseases(JsonObject e) {
-        return exams(e).isEmpty() ? new ArrayList<String>() : diseaseIds(exams(e).get(0));
+        List<JsonObject> ex = exams(e);
+        return ex.isEmpty() ? new ArrayList<String>() : diseaseIds(ex.get(0));
     }
 
     private static String sportPrescription(JsonObject e) {
