@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -67,9 +68,13 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        return start(screen, intent).get();
+    }
+
+    protected static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return activity;
+        return controller;
     }
 
     protected static <T extends Activity> T open(Class<T> screen) {
@@ -160,12 +165,16 @@ public abstract class AppTestBase {
 
     /** Logs in through LoginActivity as a user does and returns the MainActivity it opens. */
     protected MainActivity login() throws Exception {
+        return loginToMain().get();
+    }
+
+    protected ActivityController<MainActivity> loginToMain() throws Exception {
         LoginActivity login = open(LoginActivity.class);
         pressDialog("同意");
         ((TextView) login.findViewById(R.id.et_username)).setText(USER);
         ((TextView) login.findViewById(R.id.et_pw)).setText(PASSWORD);
         click(login, R.id.btnLogin);
         waitFor(() -> login.isFinishing());
-        return follow(login, MainActivity.class);
+        return start(MainActivity.class, next(login, MainActivity.class));
     }
 }

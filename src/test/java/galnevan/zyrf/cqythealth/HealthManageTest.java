@@ -39,6 +39,7 @@ import okhttp3.Request;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,9 @@ public class HealthManageTest extends AppTestBase {
         tool(sport, R.id.btnCf, "运动处方", base + "Menu.do?param=mySportEp_cq&certNo=" + CARD);
         click(sport, R.id.btnYdjc);
         SportMonitorActivity monitor = follow(sport, SportMonitorActivity.class);
+        for (Intent more; (more = shadowOf(sport).getNextStartedActivity()) != null; ) {
+            assertNull("one screen per tap", more.getComponent());
+        }
         assertTrue(texts(monitor).toString(), texts(monitor).containsAll(asList("姓名：张三", "性别：男", "年龄：52",
                 "身高：172cm", "体重：80kg", "今日运动步数：0步", "热量消耗：1750Kcal")));
 

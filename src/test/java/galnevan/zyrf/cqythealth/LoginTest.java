@@ -23,6 +23,7 @@ import galnevan.zyrf.cqythealth.utils.ServiceUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +77,8 @@ public class LoginTest extends AppTestBase {
         TextView privacy = login.findViewById(R.id.tv_privacy);
         Spanned text = (Spanned) privacy.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(privacy);
-        next(login, TermsActivity.class);
+        // reached before login: no bottom bar leads into the app
+        assertNull(follow(login, TermsActivity.class).findViewById(R.id.rg_bar_group));
         click(login, R.id.ckbutton);
         next(login, SchPwActivity.class);
 

@@ -3,6 +3,7 @@ package galnevan.zyrf.cqythealth;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -10,17 +11,18 @@ import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import galnevan.zyrf.cqythealth.activity.AnxMedicalActivity;
 import galnevan.zyrf.cqythealth.activity.EditPasswordActivity;
 import galnevan.zyrf.cqythealth.activity.JJTDActivity;
 import galnevan.zyrf.cqythealth.activity.JJTDInfoActivity;
 import galnevan.zyrf.cqythealth.activity.MainActivity;
-import galnevan.zyrf.cqythealth.activity.TermsActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +38,8 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void fourTabsBottomBarOfOtherScreensAndBack() throws Exception {
-        MainActivity main = login();
+        ActivityController<MainActivity> controller = loginToMain();
+        MainActivity main = controller.get();
         ViewPager pager = main.findViewById(R.id.vp_content_pager);
         int[] tabs = {R.id.foot_bar_healthstate, R.id.foot_bar_phy, R.id.foot_bar_hm, R.id.main_footbar_message};
         String[] titles = {"健康状态", "体检查询", "健康管理", "信息服务"};
@@ -50,24 +53,28 @@ public class MainScreenTest extends AppTestBase {
         tab(main, tabs[3]);
         click(main, R.id.imgEditPasw);
         EditPasswordActivity edit = follow(main, EditPasswordActivity.class);
-        click(main, R.id.img_info1);
-        TermsActivity terms = follow(main, TermsActivity.class);
-        tab(terms, R.id.foot_bar_phy);
-        assertTrue(terms.isFinishing());
-        Intent toMain = next(terms, MainActivity.class);
+        click(main, R.id.btnAnxMedical);
+        controller.pause().stop();
+        AnxMedicalActivity care = follow(main, AnxMedicalActivity.class);
+        tab(care, R.id.foot_bar_phy);
+        assertTrue(care.isFinishing());
+        Intent toMain = next(care, MainActivity.class);
         assertEquals(1, toMain.getIntExtra("pageType", -1));
-        MainActivity again = open(MainActivity.class, toMain);
-        assertEquals(1, ((ViewPager) again.findViewById(R.id.vp_content_pager)).getCurrentItem());
-        assertTrue(texts(again).contains("体检查询"));
+        // MainActivity is singleTask: Android hands the intent to the main screen already there
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                main.getPackageManager().getActivityInfo(main.getComponentName(), 0).launchMode);
+        controller.newIntent(toMain).restart().resume();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(1, pager.getCurrentItem());
 
         waitFor(() -> !sp.getString("KEY_HS_XZ" + EMPNO, "").isEmpty());
-        again.onBackPressed();
+        main.onBackPressed();
         assertTrue(dialogTexts().contains("您是否确定退出程序？"));
         pressDialog("否");
-        assertFalse(again.isFinishing());
-        again.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
         pressDialog("是");
-        assertTrue(again.isFinishing());
+        assertTrue(main.isFinishing());
         assertTrue(edit.isFinishing());
         assertEquals("", sp.getString("KEY_HS_XZ" + EMPNO, ""));
     }
@@ -83,6 +90,8 @@ public class MainScreenTest extends AppTestBase {
         ShadowActivity.PermissionsRequest asked = shadowOf(info).getLastRequestedPermission();
         assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
 
+        // an interrupted request hands empty arrays
+        info.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         info.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});

@@ -83,8 +83,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // PremissionUtils asks for one permission per request.
-        new PremissionUtils(this).managerPremission(requestCode, grantResults[0]);
+        // PremissionUtils asks for one permission per request; an interrupted request hands none.
+        if (grantResults.length > 0) {
+            new PremissionUtils(this).managerPremission(requestCode, grantResults[0]);
+        }
     }
 
     public void gotoDT(){

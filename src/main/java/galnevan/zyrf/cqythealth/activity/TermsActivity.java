@@ -15,7 +15,6 @@ public class TermsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms);
         initView();
-        initRadioGroup(3);
     }
 
     @Override

@@ -122,7 +122,6 @@ public class SportManageActivity extends BaseActivity {
 			case R.id.btnYdjc:
 				isGo=true;
 				myIntent.setClass(this, SportMonitorActivity.class);
-				startActivity(myIntent);
 				break;
 			default:
 				break;
