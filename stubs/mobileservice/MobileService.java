@@ -131,6 +131,9 @@ public class MobileService {
                     type = f.getName().endsWith(".pdf") ? "application/pdf" : f.getName().endsWith(".png") ? "image/png"
                             : f.getName().endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
                     out = Files.readAllBytes(f.toPath());
+                } else if (path.startsWith("/MobileService/PDF/") && data.getAsJsonArray("pdfs").contains(new JsonPrimitive(f.getName()))) {
+                    type = "application/pdf";
+                    out = onePagePdf();
                 } else {
                     code = 404;
                     out = page("404", "<p>未找到：" + esc(path) + "</p>").getBytes(StandardCharsets.UTF_8);
@@ -145,6 +148,23 @@ public class MobileService {
         byte[] h = head.getBytes(StandardCharsets.UTF_8), all = Arrays.copyOf(h, h.length + out.length);
         System.arraycopy(out, 0, all, h.length, out.length);
         return all;
+    }
+
+    /** A one-page PDF, like those in files/, for a document that data.json lists and files/ doesn't hold. */
+    private static byte[] onePagePdf() {
+        String text = "BT /F1 16 Tf 50 780 Td (A document of the MobileService stand-in) Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     private static Map<String, String> params(String s) {
