@@ -134,6 +134,10 @@ public class MobileService {
                 } else if (path.startsWith("/MobileService/PDF/") && data.getAsJsonArray("pdfs").contains(new JsonPrimitive(f.getName()))) {
                     type = "application/pdf";
                     out = onePagePdf();
+                } else if (path.matches("/MobileService/J[JK]Media/[^/]+") && data.getAsJsonObject("videos")
+                        .getAsJsonArray(path.contains("JJMedia") ? "410" : "430").contains(new JsonPrimitive(f.getName()))) {
+                    type = "video/mp4";
+                    out = Files.readAllBytes(new File(DIR, "files/心肺复苏.mp4").toPath());
                 } else {
                     code = 404;
                     out = page("404", "<p>未找到：" + esc(path) + "</p>").getBytes(StandardCharsets.UTF_8);
