@@ -18,6 +18,7 @@ import galnevan.zyrf.cqythealth.R;
 import galnevan.zyrf.cqythealth.adapter.VedioAdaper;
 import galnevan.zyrf.cqythealth.model.ResHead;
 import galnevan.zyrf.cqythealth.model.ResVedioResult;
+import galnevan.zyrf.cqythealth.utils.GsonUtil;
 import galnevan.zyrf.cqythealth.utils.ServiceUtil;
 import galnevan.zyrf.cqythealth.view.LoadingLayout;
 
@@ -79,7 +80,7 @@ public class FaidVedioActivity extends BaseActivity implements
             public void onResponse(String response, int i) {
                 Log.i("yyq", response);
                 Gson gson = new Gson();
-                ResVedioResult result = gson.fromJson(response, ResVedioResult.class);
+                ResVedioResult result = GsonUtil.fromJson(response, ResVedioResult.class);
                 // The response must carry at least one head entry, since element 0 is read to pick
                 // the branch.
                 if (((ResHead) result.getReshead().get(0)).getRes() == 1) {// 获取数据成功

@@ -660,7 +660,7 @@ public class LoginActivity extends AppCompatActivity {
                             Type stype = new TypeToken<ResResult<List<Article>>>() {
                             }.getType();
                             Gson gson = new Gson();
-                            ResResult<List<Article>> result = gson.fromJson(response, stype);
+                            ResResult<List<Article>> result = GsonUtil.fromJson(response, stype);
 
 
                             ResHead head = result.getReshead().get(0);

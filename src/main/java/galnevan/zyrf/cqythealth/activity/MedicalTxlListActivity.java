@@ -25,6 +25,7 @@ import galnevan.zyrf.cqythealth.adapter.MedicalTxlAdaper;
 import galnevan.zyrf.cqythealth.model.ResHead;
 import galnevan.zyrf.cqythealth.model.ResMedicalTxl;
 import galnevan.zyrf.cqythealth.model.ResTxlResult;
+import galnevan.zyrf.cqythealth.utils.GsonUtil;
 import galnevan.zyrf.cqythealth.utils.NetWorkUtils;
 import galnevan.zyrf.cqythealth.utils.ServiceUtil;
 import galnevan.zyrf.cqythealth.utils.SharedPreferences;
@@ -132,7 +133,7 @@ public class MedicalTxlListActivity extends BaseActivity implements AdapterView.
             @Override
             public void onResponse(String response, int i) {
                 Gson gson = new Gson();
-                ResTxlResult result = gson.fromJson(response, ResTxlResult.class);
+                ResTxlResult result = GsonUtil.fromJson(response, ResTxlResult.class);
                 // The response must carry at least one head entry.
                 ResHead resHead = (ResHead) result.getReshead().get(0);
                 if (resHead.getRes() == 1) {

@@ -36,6 +36,17 @@ public class GsonUtil<T> {
     }
 
     /**
+     * 按 type 解析应答：resbody 为 "" 时（失败的应答）同 fromJsonToBean 先移除
+     */
+    public static <R> R fromJson(String json, Type type) {
+        JsonObject jo = new JsonParser().parse(json).getAsJsonObject();
+        if ("\"\"".equals(String.valueOf(jo.get("resbody")))) {
+            jo.remove("resbody");
+        }
+        return new Gson().fromJson(jo, type);
+    }
+
+    /**
      * Applies the same empty-string test as fromJsonToBean without building a bean.
      */
     public static boolean isBodyEmpty(String json) {

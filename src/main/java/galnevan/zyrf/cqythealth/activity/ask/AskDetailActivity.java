@@ -25,6 +25,7 @@ import galnevan.zyrf.cqythealth.adapter.CommonAdapter;
 import galnevan.zyrf.cqythealth.model.QuestionDetailBean;
 import galnevan.zyrf.cqythealth.model.ResHead;
 import galnevan.zyrf.cqythealth.model.ResResult;
+import galnevan.zyrf.cqythealth.utils.GsonUtil;
 import galnevan.zyrf.cqythealth.utils.LoadingUtil;
 import galnevan.zyrf.cqythealth.utils.NetWorkUtils;
 import galnevan.zyrf.cqythealth.utils.ServiceUtil;
@@ -130,7 +131,7 @@ public class AskDetailActivity extends BaseActivity {
                         Log.i("yyq","---------response---"+response);
                         Type ResType = new TypeToken<ResResult<List<QuestionDetailBean>>>() {}.getType();
                         Gson gson = new Gson();
-                        final ResResult<List<QuestionDetailBean>> resquesdetail = gson.fromJson(response, ResType);
+                        final ResResult<List<QuestionDetailBean>> resquesdetail = GsonUtil.fromJson(response, ResType);
                         // Only the first reshead entry decides the outcome. Only res 1 writes the
                         // cache, so other results never overwrite a cached copy. res 2 shows state
                         // 6 and anything else shows state 4.

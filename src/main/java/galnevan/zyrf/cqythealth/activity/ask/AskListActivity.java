@@ -26,6 +26,7 @@ import galnevan.zyrf.cqythealth.model.ResHead;
 import galnevan.zyrf.cqythealth.model.ResResult;
 import galnevan.zyrf.cqythealth.model.User;
 import galnevan.zyrf.cqythealth.utils.BeanUtil;
+import galnevan.zyrf.cqythealth.utils.GsonUtil;
 import galnevan.zyrf.cqythealth.utils.LoadingUtil;
 import galnevan.zyrf.cqythealth.utils.NetWorkUtils;
 import galnevan.zyrf.cqythealth.utils.ServiceUtil;
@@ -122,7 +123,7 @@ public class AskListActivity extends BaseActivity implements AdapterView.OnItemC
                         Log.i("ask", response);
                         Type listType = new TypeToken<ResResult<List<QuestionBean>>>() {}.getType();
                         Gson gson = new Gson();
-                        final ResResult<List<QuestionBean>> res = gson.fromJson(response, listType);
+                        final ResResult<List<QuestionBean>> res = GsonUtil.fromJson(response, listType);
                         // Result codes: 1 caches the raw response and binds the list, 0 shows
                         // state 5, 2 shows state 6, and anything else shows state 4.
                         int aaa = res.getReshead().get(0).getRes();

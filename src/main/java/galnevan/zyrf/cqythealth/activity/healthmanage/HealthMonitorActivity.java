@@ -20,6 +20,7 @@ import galnevan.zyrf.cqythealth.activity.BaseActivity;
 import galnevan.zyrf.cqythealth.model.HealthMonitor;
 import galnevan.zyrf.cqythealth.model.ResHead;
 import galnevan.zyrf.cqythealth.model.ResResult;
+import galnevan.zyrf.cqythealth.utils.GsonUtil;
 import galnevan.zyrf.cqythealth.utils.NetWorkUtils;
 import galnevan.zyrf.cqythealth.utils.ServiceUtil;
 import galnevan.zyrf.cqythealth.utils.SharedPreferences;
@@ -134,7 +135,7 @@ public class HealthMonitorActivity extends BaseActivity {
                         Type type = new TypeToken<ResResult<List<HealthMonitor>>>() {
                         }.getType();
                         Gson gson = new Gson();
-                        ResResult<List<HealthMonitor>> res = gson.fromJson(response, type);
+                        ResResult<List<HealthMonitor>> res = GsonUtil.fromJson(response, type);
                         List<ResHead> reshead = res.getReshead();
                         // The response must carry at least one head entry, and the first one
                         // decides success.

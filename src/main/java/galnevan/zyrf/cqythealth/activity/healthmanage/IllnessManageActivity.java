@@ -21,6 +21,7 @@ import galnevan.zyrf.cqythealth.adapter.CommonAdapter;
 import galnevan.zyrf.cqythealth.model.IllnessBean;
 import galnevan.zyrf.cqythealth.model.ResHead;
 import galnevan.zyrf.cqythealth.model.ResResult;
+import galnevan.zyrf.cqythealth.utils.GsonUtil;
 import galnevan.zyrf.cqythealth.utils.NetWorkUtils;
 import galnevan.zyrf.cqythealth.utils.ServiceUtil;
 import galnevan.zyrf.cqythealth.utils.SharedPreferences;
@@ -113,7 +114,7 @@ public class IllnessManageActivity extends BaseActivity {
                         Type type = new TypeToken<ResResult<List<IllnessBean>>>() {
                         }.getType();
                         Gson gson = new Gson();
-                        ResResult<List<IllnessBean>> res = gson.fromJson(response, type);
+                        ResResult<List<IllnessBean>> res = GsonUtil.fromJson(response, type);
                         List<ResHead> reshead = res.getReshead();
                         // The first head entry decides the outcome, so the reply must carry at
                         // least one.

@@ -25,6 +25,7 @@ import galnevan.zyrf.cqythealth.adapter.CommonAdapter;
 import galnevan.zyrf.cqythealth.model.PressPgBean;
 import galnevan.zyrf.cqythealth.model.ResHead;
 import galnevan.zyrf.cqythealth.model.ResResult;
+import galnevan.zyrf.cqythealth.utils.GsonUtil;
 import galnevan.zyrf.cqythealth.utils.NetWorkUtils;
 import galnevan.zyrf.cqythealth.utils.ServiceUtil;
 import galnevan.zyrf.cqythealth.utils.SharedPreferences;
@@ -130,7 +131,7 @@ public class PressureManageActivity extends BaseActivity
                         Type type = new TypeToken<ResResult<List<PressPgBean>>>() {
                         }.getType();
                         Gson gson = new Gson();
-                        ResResult<List<PressPgBean>> res = gson.fromJson(response, type);
+                        ResResult<List<PressPgBean>> res = GsonUtil.fromJson(response, type);
 
                         List<ResHead> reshead = res.getReshead();
                         ResHead head = reshead.get(0);

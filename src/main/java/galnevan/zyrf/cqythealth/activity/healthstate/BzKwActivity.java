@@ -22,6 +22,7 @@ import galnevan.zyrf.cqythealth.activity.BaseActivity;
 import galnevan.zyrf.cqythealth.model.ResBzKw;
 import galnevan.zyrf.cqythealth.model.ResHead;
 import galnevan.zyrf.cqythealth.model.ResResult;
+import galnevan.zyrf.cqythealth.utils.GsonUtil;
 import galnevan.zyrf.cqythealth.utils.NetWorkUtils;
 import galnevan.zyrf.cqythealth.utils.ServiceUtil;
 import galnevan.zyrf.cqythealth.utils.SharedPreferences;
@@ -128,7 +129,7 @@ public class BzKwActivity extends BaseActivity {
                 Log.i("yyq",response+"~~~~~~~~~~~~~~~~~~~");
                 Type type = new TypeToken<ResResult<List<ResBzKw>>>() {}.getType();
                 Gson gson = new Gson();
-                ResResult<List<ResBzKw>> result = gson.fromJson(response, type);
+                ResResult<List<ResBzKw>> result = GsonUtil.fromJson(response, type);
                 List<ResHead> resHead = result.getReshead();
                 // Only the first header's res decides the outcome: 1 means data, 2 means no data,
                 // 0 means a server error.

@@ -25,6 +25,7 @@ import galnevan.zyrf.cqythealth.adapter.CommonAdapter;
 import galnevan.zyrf.cqythealth.model.Article;
 import galnevan.zyrf.cqythealth.model.ResHead;
 import galnevan.zyrf.cqythealth.model.ResResult;
+import galnevan.zyrf.cqythealth.utils.GsonUtil;
 import galnevan.zyrf.cqythealth.utils.LoadingUtil;
 import galnevan.zyrf.cqythealth.utils.NetWorkUtils;
 import galnevan.zyrf.cqythealth.utils.ServiceUtil;
@@ -128,7 +129,7 @@ public class NoticeMessageActivity extends BaseActivity implements AdapterView.O
             public void onResponse(String response, int id) {
                 Type stype=new TypeToken<ResResult<List<Article>>>(){}.getType();
                 Gson gson=new Gson();
-                ResResult<List<Article>> result= gson.fromJson(response,stype);
+                ResResult<List<Article>> result= GsonUtil.fromJson(response,stype);
                 // Only the first header counts: 1 binds the list, 2 shows state 6, and any other
                 // value shows state 4.
                 List<ResHead> resHead = result.getReshead();

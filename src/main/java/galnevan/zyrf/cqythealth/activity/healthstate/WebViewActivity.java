@@ -40,6 +40,7 @@ import galnevan.zyrf.cqythealth.model.Article;
 import galnevan.zyrf.cqythealth.model.ResHead;
 import galnevan.zyrf.cqythealth.model.ResResult;
 import galnevan.zyrf.cqythealth.utils.FileUtil;
+import galnevan.zyrf.cqythealth.utils.GsonUtil;
 import galnevan.zyrf.cqythealth.utils.LoadingUtil;
 import galnevan.zyrf.cqythealth.utils.NetWorkUtils;
 import galnevan.zyrf.cqythealth.utils.OpenFiles;
@@ -145,7 +146,7 @@ public class WebViewActivity extends BaseActivity {
                         Gson gson = new Gson();
                         Type stype = new TypeToken<ResResult<List<Article>>>() {
                         }.getType();
-                        ResResult<List<Article>>  result = gson.fromJson(response, stype);
+                        ResResult<List<Article>>  result = GsonUtil.fromJson(response, stype);
                         ResHead resHead = result.getReshead().get(0);
                         if(resHead.getRes() ==1){
                             sp.putString("tzggdetail"+type+empNo+sid,response);

@@ -25,6 +25,7 @@ import galnevan.zyrf.cqythealth.activity.BaseActivity;
 import galnevan.zyrf.cqythealth.model.ResDataFx;
 import galnevan.zyrf.cqythealth.model.ResHead;
 import galnevan.zyrf.cqythealth.model.ResResult;
+import galnevan.zyrf.cqythealth.utils.GsonUtil;
 import galnevan.zyrf.cqythealth.utils.LoadingUtil;
 import galnevan.zyrf.cqythealth.utils.NetWorkUtils;
 import galnevan.zyrf.cqythealth.utils.ServiceUtil;
@@ -131,7 +132,7 @@ public class DataFxDetailActivity extends BaseActivity {
                 Type type = new TypeToken<ResResult<List<ResDataFx>>>() {
                 }.getType();
                 Gson gson = new Gson();
-                ResResult<List<ResDataFx>> result = (ResResult<List<ResDataFx>>) gson.fromJson(json, type);
+                ResResult<List<ResDataFx>> result = (ResResult<List<ResDataFx>>) GsonUtil.fromJson(json, type);
                 ResHead resHead = result.getReshead().get(0);
                 // Only a result of 1 is rendered and cached. The raw text is stored as it was
                 // received, so an offline open can parse it the same way. Result 2 and any other

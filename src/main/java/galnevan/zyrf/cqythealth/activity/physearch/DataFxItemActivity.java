@@ -25,6 +25,7 @@ import galnevan.zyrf.cqythealth.adapter.CommonAdapter;
 import galnevan.zyrf.cqythealth.model.ResDataFx;
 import galnevan.zyrf.cqythealth.model.ResHead;
 import galnevan.zyrf.cqythealth.model.ResResult;
+import galnevan.zyrf.cqythealth.utils.GsonUtil;
 import galnevan.zyrf.cqythealth.utils.LoadingUtil;
 import galnevan.zyrf.cqythealth.utils.NetWorkUtils;
 import galnevan.zyrf.cqythealth.utils.ServiceUtil;
@@ -128,7 +129,7 @@ public class DataFxItemActivity extends BaseActivity implements AdapterView.OnIt
                     Gson gson = new Gson();
                     Type type = new TypeToken<ResResult<List<ResDataFx>>>() {
                     }.getType();
-                    ResResult<List<ResDataFx>> result = (ResResult<List<ResDataFx>>) gson.fromJson(response, type);
+                    ResResult<List<ResDataFx>> result = (ResResult<List<ResDataFx>>) GsonUtil.fromJson(response, type);
                     ResHead resHead = result.getReshead().get(0);
                     // Only a result of 1 updates the list and the cache. Result 2 and any other
                     // code hide the content and show different loading states.

@@ -21,6 +21,7 @@ import galnevan.zyrf.cqythealth.activity.BaseActivity;
 import galnevan.zyrf.cqythealth.model.ResHead;
 import galnevan.zyrf.cqythealth.model.ResPhyReport;
 import galnevan.zyrf.cqythealth.model.ResResult;
+import galnevan.zyrf.cqythealth.utils.GsonUtil;
 import galnevan.zyrf.cqythealth.utils.NetWorkUtils;
 import galnevan.zyrf.cqythealth.utils.ServiceUtil;
 import galnevan.zyrf.cqythealth.utils.SharedPreferences;
@@ -118,7 +119,7 @@ public class PhyInfoActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Type phyReportType = new TypeToken<ResResult<ResPhyReport>>(){}.getType();
                         Gson gson = new Gson();
-                        final ResResult<ResPhyReport> phyInfoRes = gson.fromJson(response, phyReportType);
+                        final ResResult<ResPhyReport> phyInfoRes = GsonUtil.fromJson(response, phyReportType);
                         ResHead head = phyInfoRes.getReshead().get(0);
                         if(head.getRes() == 1){ //有信息回传
                             // Only a res of 1 is cached, so "no data" and error responses never

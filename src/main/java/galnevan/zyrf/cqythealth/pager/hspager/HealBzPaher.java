@@ -26,6 +26,7 @@ import galnevan.zyrf.cqythealth.activity.healthstate.BzKwActivity;
 import galnevan.zyrf.cqythealth.model.ResBz;
 import galnevan.zyrf.cqythealth.model.ResResult;
 import galnevan.zyrf.cqythealth.pager.BaseDetailPager;
+import galnevan.zyrf.cqythealth.utils.GsonUtil;
 import galnevan.zyrf.cqythealth.utils.NetWorkUtils;
 import galnevan.zyrf.cqythealth.utils.ServiceUtil;
 import galnevan.zyrf.cqythealth.utils.SharedPreferences;
@@ -109,7 +110,7 @@ public class HealBzPaher extends BaseDetailPager implements AdapterView.OnItemCl
                 public void onResponse(String response, int id) {
                     java.lang.reflect.Type type = new TypeToken<ResResult<List<ResBz>>>(){}.getType();
                     Gson gson = new Gson();
-                    ResResult<List<ResBz>> resResult = gson.fromJson(response,type);
+                    ResResult<List<ResBz>> resResult = GsonUtil.fromJson(response,type);
                     if(resResult.getReshead().get(0).getRes() == 1){
                         list = resResult.getResbody();
                         String empNo = sp.getString("KEY_USER_EMPNO","");

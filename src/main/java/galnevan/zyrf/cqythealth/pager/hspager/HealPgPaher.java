@@ -22,6 +22,7 @@ import galnevan.zyrf.cqythealth.R;
 import galnevan.zyrf.cqythealth.model.ResPg;
 import galnevan.zyrf.cqythealth.model.ResResult;
 import galnevan.zyrf.cqythealth.pager.BaseDetailPager;
+import galnevan.zyrf.cqythealth.utils.GsonUtil;
 import galnevan.zyrf.cqythealth.utils.LoadingUtil;
 import galnevan.zyrf.cqythealth.utils.NetWorkUtils;
 import galnevan.zyrf.cqythealth.utils.ServiceUtil;
@@ -118,7 +119,7 @@ public class HealPgPaher extends BaseDetailPager{
                     Log.i("yyq",response);
                     java.lang.reflect.Type type = new TypeToken<ResResult<ResPg>>(){}.getType();
                     Gson gson = new Gson();
-                    ResResult<ResPg> resResult = gson.fromJson(response,type);
+                    ResResult<ResPg> resResult = GsonUtil.fromJson(response,type);
                     String resmsg = resResult.getReshead().get(0).getResmsg();
                     if(resResult.getReshead().get(0).getRes() == 1){
                         pg = resResult.getResbody();

@@ -32,6 +32,7 @@ import galnevan.zyrf.cqythealth.model.ResXz;
 import galnevan.zyrf.cqythealth.pager.BaseDetailPager;
 import galnevan.zyrf.cqythealth.step.pojo.StepData;
 import galnevan.zyrf.cqythealth.step.utils.DbUtils;
+import galnevan.zyrf.cqythealth.utils.GsonUtil;
 import galnevan.zyrf.cqythealth.utils.NetWorkUtils;
 import galnevan.zyrf.cqythealth.utils.ServiceUtil;
 import galnevan.zyrf.cqythealth.utils.SharedPreferences;
@@ -242,7 +243,7 @@ public class HealXzPaher extends BaseDetailPager implements View.OnClickListener
                     Type type = new TypeToken<ResResult<List<ResXz>>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    ResResult<List<ResXz>> result = gson.fromJson(response, type);
+                    ResResult<List<ResXz>> result = GsonUtil.fromJson(response, type);
                     // Only a response with res 1 is cached, under the employee number. That way
                     // the offline path only ever parses a successful response.
                     if (((ResHead) result.getReshead().get(0)).getRes() == 1) {
