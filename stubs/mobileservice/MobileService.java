@@ -202,7 +202,7 @@ public class MobileService {
     private static File file(String path, String attachment) {
         String[] p = path.split("/");
         if (p.length == 4 && p[1].equals("MobileService") && p[2].matches("PDF|JJMedia|JKMedia|Images")) {
-            return new File(DIR, "files/" + p[3].replace('+', ' '));
+            return new File(DIR, "files/" + p[3]);
         }
         if (path.equals("/MobileService/Attachment.aspx") && attachment != null && new File(attachment).getName().equals(attachment)) {
             return new File(DIR, "files/" + attachment);

@@ -8,9 +8,11 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import galnevan.zyrf.cqythealth.activity.EditPasswordActivity;
@@ -19,6 +21,7 @@ import galnevan.zyrf.cqythealth.activity.MainActivity;
 import galnevan.zyrf.cqythealth.activity.SchPwActivity;
 import galnevan.zyrf.cqythealth.activity.TermsActivity;
 import galnevan.zyrf.cqythealth.utils.ServiceUtil;
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -40,8 +43,12 @@ public class AccountTest extends AppTestBase {
 
     /** Puts a password back on the stand-in through its own change request; returns its answer. */
     private static String setPassword(String empno, String user, String from, String to) throws Exception {
-        String url = ServiceUtil.getInstance().getEditPasswordUrl(empno, user, from, to, to);
-        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> p : ServiceUtil.getInstance().getEditPasswordParams(empno, user, from, to, to).entrySet()) {
+            form.add(p.getKey(), p.getValue());
+        }
+        Request post = new Request.Builder().url(ServiceUtil.getInstance().getEditPasswordUrl()).post(form.build()).build();
+        return new OkHttpClient().newCall(post).execute().body().string();
     }
 
     private static void messageTab(MainActivity main) {
@@ -66,6 +73,8 @@ public class AccountTest extends AppTestBase {
         try {
             click(reset, R.id.imgButton);
             waitFor(() -> shows("密码已重置为200028，请记好新密码"));
+            // the id card, name and account are not written to the log
+            assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("510802198805200028")));
         } finally {
             restored = setPassword("10002", "limei", "200028", "654321");
         }
@@ -86,14 +95,23 @@ public class AccountTest extends AppTestBase {
         assertEquals("新密码与重复密码不一致！", ShadowToast.getTextOfLatestToast());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 
-        fill(edit, R.id.etxDoubPassword, "111111");
+        // sent as a form, so '&', '#' and '+' reach the server as typed, on change and on login
+        String typed = "1&1#1+1";
+        fill(edit, R.id.etxNewPassword, typed);
+        fill(edit, R.id.etxDoubPassword, typed);
         String restored;
         try {
             click(edit, R.id.imgButton);
             waitFor(() -> shows("密码修改成功，请重新登录"));
-            next(edit, LoginActivity.class);
+            LoginActivity login = follow(edit, LoginActivity.class);
+            pressDialog("同意");
+            fill(login, R.id.et_username, USER);
+            fill(login, R.id.et_pw, typed);
+            click(login, R.id.btnLogin);
+            waitFor(login::isFinishing);
+            next(login, MainActivity.class);
         } finally {
-            restored = setPassword(EMPNO, USER, "111111", PASSWORD);
+            restored = setPassword(EMPNO, USER, typed, PASSWORD);
         }
         assertTrue(restored, restored.contains("密码修改成功"));
     }

@@ -17,6 +17,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -25,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import galnevan.zyrf.cqythealth.activity.LoginActivity;
 import galnevan.zyrf.cqythealth.activity.MainActivity;
 import galnevan.zyrf.cqythealth.step.utils.DbUtils;
+import galnevan.zyrf.cqythealth.utils.ServiceUtil;
 import galnevan.zyrf.cqythealth.utils.SharedPreferences;
 import mobileservice.MobileService;
 
@@ -42,6 +50,10 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     /** Employees of stubs/mobileservice/data.json. */
     protected static final String USER = "zhangsan", PASSWORD = "123456", EMPNO = "10001";
+
+    /** An address where nothing listens. */
+    protected static final String NOBODY = "http://127.0.0.1:1/";
+    private static String failing;
 
     protected SharedPreferences sp;
 
@@ -65,6 +77,59 @@ public abstract class AppTestBase {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the app pointed at this address, then points it back at the stand-in. */
+    protected static void at(String url, Steps steps) throws Exception {
+        String standIn = System.getProperty("mobileservice.url");
+        System.setProperty("mobileservice.url", url);
+        try {
+            ServiceUtil.getInstance().TestIp();
+            steps.run();
+        } finally {
+            System.setProperty("mobileservice.url", standIn);
+            ServiceUtil.getInstance().TestIp();
+        }
+    }
+
+    /** The address of a server that answers every request as the web service does when it fails: res 0, resbody "". */
+    protected static synchronized String failing() throws IOException {
+        if (failing == null) {
+            ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            Thread answers = new Thread(() -> {
+                byte[] body = "{\"reshead\":[{\"res\":0,\"resmsg\":\"服务异常\"}],\"resbody\":\"\"}".getBytes(StandardCharsets.UTF_8);
+                while (true) {
+                    try (Socket s = server.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+                        int length = 0;
+                        for (String h = in.readLine(); !h.isEmpty(); h = in.readLine()) {
+                            if (h.toLowerCase().startsWith("content-length:")) {
+                                length = Integer.parseInt(h.substring(15).trim());
+                            }
+                        }
+                        in.skip(length);
+                        s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
+                                + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                        s.getOutputStream().write(body);
+                    } catch (IOException e) {
+                        // the next request
+                    }
+                }
+            });
+            answers.setDaemon(true);
+            answers.start();
+            failing = "http://127.0.0.1:" + server.getLocalPort() + "/";
+        }
+        return failing;
+    }
+
+    /** Waits until the loading view shows this tip. */
+    protected static void showsTip(View loading, String tip) throws Exception {
+        waitFor(() -> loading.isShown() && texts(loading).contains(tip));
     }
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -21,6 +21,7 @@ import galnevan.zyrf.cqythealth.activity.ask.AskQuestionctivity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +53,9 @@ public class AskTest extends AppTestBase {
         click(asks, R.id.btnAdd);
         Intent ask = next(asks, AskQuestionctivity.class);
         AskQuestionctivity question = open(AskQuestionctivity.class, ask);
-        ((TextView) question.findViewById(R.id.etTitle)).setText("倒班后怎样补觉？");
-        ((TextView) question.findViewById(R.id.etContent)).setText("夜班下班后睡不着，白天怎么睡比较好？");
+        // quotes, '&' and spaces reach the server as typed
+        ((TextView) question.findViewById(R.id.etTitle)).setText("倒班 & 夜班后怎样\"补觉\"？");
+        ((TextView) question.findViewById(R.id.etContent)).setText("下班后睡不着，白天'补觉'怎么睡比较好？");
         click(question, R.id.btnSubmit);
         waitFor(() -> {
             Dialog shown = ShadowDialog.getLatestDialog();
@@ -63,7 +65,25 @@ public class AskTest extends AppTestBase {
         assertTrue(question.isFinishing());
         shadowOf(asks).receiveResult(ask, shadowOf(question).getResultCode(), null);
         waitFor(() -> list.getAdapter().getCount() == 3);
-        assertTrue(rows(list).get(0), rows(list).get(0).matches("倒班后怎样补觉？ 时间： " + day(0) + " \\d\\d:\\d\\d 回答数： 0 #FFFFFF"));
+        assertTrue(rows(list).get(0), rows(list).get(0).matches("倒班 & 夜班后怎样\"补觉\"？ 时间： " + day(0) + " \\d\\d:\\d\\d 回答数： 0 #FFFFFF"));
+
+        // a question the server refuses (no employee number): its message shows and the screen stays
+        sp.putString("KEY_USER_EMPNO", "");
+        AskQuestionctivity refused = open(AskQuestionctivity.class, ask);
+        ((TextView) refused.findViewById(R.id.etTitle)).setText("体检前一天能喝水吗？");
+        click(refused, R.id.btnSubmit);
+        waitFor(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown.isShowing() && find(shown.getWindow().getDecorView(), "提交失败") != null;
+        });
+        assertFalse(refused.isFinishing());
+
+        // a failed answer (res 0, resbody "") shows its state
+        at(failing(), () -> {
+            showsTip(open(AskListActivity.class).findViewById(R.id.ly_question_loadding), "暂无数据");
+            showsTip(open(AskDetailActivity.class, new Intent().putExtra("mpiNo", "Q1001"))
+                    .findViewById(R.id.ly_questiondetail_loadding), "暂无最新数据");
+        });
     }
 
     /** Each row's texts and its background colour. */

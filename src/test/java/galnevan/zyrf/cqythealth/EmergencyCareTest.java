@@ -64,6 +64,12 @@ public class EmergencyCareTest extends AppTestBase {
         InputStream html = info.getAssets().open("html/changan.html");
         Matcher link = Pattern.compile("href=\"(tada:tel[^\"]*)\"").matcher(new Scanner(html, "UTF-8").useDelimiter("\\A").next());
         assertTrue(link.find());
+        // without the call permission the page stays and the permission is asked for; granted, a tap calls
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(info).getLastRequestedPermission().requestedPermissions[0]);
+        // what started is the permission request, not a call
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(info).getNextStartedActivity().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
         assertCalls(info, "tel:029-00001005");
@@ -103,6 +109,10 @@ public class EmergencyCareTest extends AppTestBase {
         assertEquals(asList("油田总医院: 急诊科, 心内科, 体检中心", "采油一厂卫生所: 采油一厂卫生所", "钻井公司卫生所: 门诊部, 井场医务室"),
                 contacts(0));
         assertEquals(asList("市第一人民医院: 急诊科, 神经内科", "市中医院: 市中医院", "市急救中心: 市急救中心"), contacts(1));
+
+        // a failed answer or request shows its state, not an empty list
+        at(failing(), () -> showsTip(open(MedicalTxlListActivity.class).findViewById(R.id.ly_medical_loading), "暂无数据"));
+        at(NOBODY, () -> showsTip(open(MedicalTxlListActivity.class).findViewById(R.id.ly_medical_loading), "请连接示例内部网络后使用"));
     }
 
     private static List<String> contacts(int type) throws Exception {

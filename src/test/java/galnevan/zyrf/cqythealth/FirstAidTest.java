@@ -23,6 +23,9 @@ import galnevan.zyrf.cqythealth.activity.PdfViewActivity;
 import galnevan.zyrf.cqythealth.activity.PlayActivity;
 import galnevan.zyrf.cqythealth.activity.healthmanage.HealthAssessActivity;
 import galnevan.zyrf.cqythealth.activity.healthmanage.HealthAssessDetailActivity;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -58,13 +61,20 @@ public class FirstAidTest extends AppTestBase {
         play(follow(kwd, FaidVedioActivity.class), "急救视频", asList("心肺复苏.mp4", "止血包扎.mp4", "骨折固定.mp4", "海姆立克急救法.mp4"),
                 3, base + "MobileService/JJMedia/");
         click(main, R.id.btnJkVedio);
-        play(follow(main, FaidVedioActivity.class), "健康视频", asList("高血压的预防.mp4", "健康饮食.mp4", "办公室健身操.mp4"),
-                1, base + "MobileService/JKMedia/");
+        play(follow(main, FaidVedioActivity.class), "健康视频", asList("高血压的预防.mp4", "健康饮食.mp4", "办公室健身操.mp4",
+                "太极拳 入门.mp4"), 3, base + "MobileService/JKMedia/");
+        // a name with a folder part: the title is the file's name
+        Intent foldered = new Intent().putExtra("type", 1).putExtra("vedioName", "太极/太极拳 入门.mp4");
+        assertEquals("太极拳 入门", open(PlayActivity.class, foldered).textHeadTitle.getText().toString());
 
         click(main, R.id.btnYsBk);
         FaidBookActivity encyclopedia = follow(main, FaidBookActivity.class);
         assertEquals("养生百科", encyclopedia.textHeadTitle.getText().toString());
         assertEquals(asList("# 家庭养生百科全书(上卷)养身·养生", "第一章 长寿与养生"), rows(encyclopedia.findViewById(R.id.lv_pdf)).subList(0, 2));
+
+        // a failed answer or request shows its state
+        at(failing(), () -> showsTip(open(FaidVedioActivity.class).findViewById(R.id.ly_vedio_loading), "暂无数据"));
+        at(NOBODY, () -> showsTip(open(FaidVedioActivity.class).findViewById(R.id.ly_vedio_loading), "暂无最新数据"));
     }
 
     private static void play(FaidVedioActivity videos, String title, List<String> names, int row, String dir) throws Exception {
@@ -76,7 +86,12 @@ public class FirstAidTest extends AppTestBase {
         PlayActivity play = follow(videos, PlayActivity.class);
         String name = names.get(row);
         assertEquals(name.substring(0, name.length() - 4), play.textHeadTitle.getText().toString());
-        assertEquals(dir + URLEncoder.encode(name, "UTF-8"), ((JCVideoPlayerStandard) play.findViewById(R.id.videoplayer)).url);
+        String url = ((JCVideoPlayerStandard) play.findViewById(R.id.videoplayer)).url;
+        assertEquals(dir + URLEncoder.encode(name, "UTF-8").replace("+", "%20"), url);
+        // the server has the file under that name (a space is %20 in a path, not "+")
+        try (Response answer = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, answer.code());
+        }
     }
 
     /** Handbook parts as headers with their documents under them, assessment items with their report codes. */

@@ -117,6 +117,23 @@ public class HealthManageTest extends AppTestBase {
                 "控制饮食，戒酒，增加运动，半年后复查B超", "采油一厂卫生所", day(150))));
     }
 
+    /** No records, a failed answer, no server: each leaves its state showing when the request ends. */
+    @Test
+    public void emptyAndFailedAnswersShowTheirState() throws Exception {
+        login();
+        // an employee the server holds no records for
+        sp.putString("KEY_USER_EMPNO", "10009");
+        tips("服务器响应超时", "服务器响应超时", "请连接示例内部网络后使用");
+        at(failing(), () -> tips("暂无最新数据", "暂无最新数据", "请连接示例内部网络后使用"));
+        at(NOBODY, () -> tips("请连接示例内部网络后使用", "请连接示例内部网络后使用", "请连接示例内部网络后使用"));
+    }
+
+    private static void tips(String illness, String pressure, String monitor) throws Exception {
+        showsTip(open(IllnessManageActivity.class).findViewById(R.id.llPgBg), illness);
+        showsTip(open(PressureManageActivity.class).findViewById(R.id.llPgBg), pressure);
+        showsTip(open(HealthMonitorActivity.class).findViewById(R.id.ly_health_loadding), monitor);
+    }
+
     /** Profile from the cached login answer, today's steps from the StepData row, through the screen. */
     @Test
     public void sportMonitorFormulas() throws Exception {
@@ -125,28 +142,34 @@ public class HealthManageTest extends AppTestBase {
         DbUtils.createDb(RuntimeEnvironment.getApplication(), "jingzhi");
         DbUtils.save(new StepData(today, "1000"));
         // steps kcal, basal, total, intake: male 52 years, 172 cm, 80 kg
-        assertEquals("1000 39 1750 1789 1668", monitor(null, null));
-        assertEquals("1000 39 0 39 1906", monitor("1", "17"));
-        assertEquals("1000 39 1896 1935 1899", monitor("1", "18"));
-        assertEquals("1000 39 1750 1789 1818", monitor("1", "30"));
-        assertEquals("1000 39 1552 1591 1614", monitor("1", "60"));
+        assertEquals("1000 39 1750 1789 1668", monitor());
+        assertEquals("1000 39 0 39 1906", monitor("sex", "1", "age", "17"));
+        assertEquals("1000 39 1896 1935 1899", monitor("sex", "1", "age", "18"));
+        assertEquals("1000 39 1750 1789 1818", monitor("sex", "1", "age", "30"));
+        assertEquals("1000 39 1552 1591 1614", monitor("sex", "1", "age", "60"));
         // 2 (female), 80 kg, 172 cm
-        assertEquals("1000 39 1518 1557 1455", monitor("2", "59"));
-        assertEquals("1000 39 1618 1657 1615", monitor("2", "25"));
-        assertEquals("1000 39 1432 1471 1450", monitor("2", "60"));
+        assertEquals("1000 39 1518 1557 1455", monitor("sex", "2", "age", "59"));
+        assertEquals("1000 39 1618 1657 1615", monitor("sex", "2", "age", "25"));
+        assertEquals("1000 39 1432 1471 1450", monitor("sex", "2", "age", "60"));
+        // a profile without a weight, blank or missing, counts 0 kg
+        assertEquals(monitor("weight", "0"), monitor("weight", " "));
+        assertEquals(monitor("weight", "0"), monitor("weight", null));
         // a few steps burn at least 1 kcal
         DbUtils.save(new StepData(today, "10"));
-        assertEquals("10 1 1750 1751 1668", monitor(null, null));
+        assertEquals("10 1 1750 1751 1668", monitor());
     }
 
-    private String monitor(String sex, String age) {
+    /** The screen's numbers with these profile fields (name, value, ...; a null value leaves the field out). */
+    private String monitor(String... fields) {
         String cached = sp.getString("KEY_USER_INFO_JSON", "");
-        if (sex != null) {
-            JsonObject user = new JsonParser().parse(cached).getAsJsonObject();
-            user.addProperty("sex", sex);
-            user.addProperty("age", age);
-            sp.putString("KEY_USER_INFO_JSON", user.toString());
+        JsonObject user = new JsonParser().parse(cached).getAsJsonObject();
+        for (int i = 0; i < fields.length; i += 2) {
+            user.remove(fields[i]);
+            if (fields[i + 1] != null) {
+                user.addProperty(fields[i], fields[i + 1]);
+            }
         }
+        sp.putString("KEY_USER_INFO_JSON", user.toString());
         SportMonitorActivity screen = open(SportMonitorActivity.class);
         sp.putString("KEY_USER_INFO_JSON", cached);
         StringBuilder out = new StringBuilder();

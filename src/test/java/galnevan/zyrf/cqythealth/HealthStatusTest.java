@@ -36,9 +36,10 @@ import galnevan.zyrf.cqythealth.activity.physearch.KnowledgeFindActivity;
 import galnevan.zyrf.cqythealth.activity.physearch.ThreeKnowActivity;
 import galnevan.zyrf.cqythealth.step.pojo.StepData;
 import galnevan.zyrf.cqythealth.step.utils.DbUtils;
-import galnevan.zyrf.cqythealth.utils.ServiceUtil;
-import mobileservice.MobileService;
+import galnevan.zyrf.cqythealth.view.LoadingLayout;
+import galnevan.zyrf.cqythealth.view.gestureimageview.FlingAnimation;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,27 +131,64 @@ public class HealthStatusTest extends AppTestBase {
         assertTrue(sp.getString("KEY_HS_XZ" + EMPNO, "").contains("空腹血糖"));
         // an employee the server holds no records for: res 2 on each page
         sp.putString("KEY_USER_EMPNO", "10009");
-        assertStates("服务器响应超时");
+        assertStates("服务器响应超时", "服务器响应超时", "服务器响应超时");
         assertEquals("", sp.getString("KEY_HS_XZ10009", "") + sp.getString("KEY_HS_BZ10009", "") + sp.getString("KEY_HS_PG10009", ""));
+        // a failed answer (res 0, resbody "")
+        at(failing(), () -> assertStates("暂无最新数据", "暂无数据", "暂无最新数据"));
         // nothing listens at the server address
-        System.setProperty("mobileservice.url", "http://127.0.0.1:1/");
-        try {
-            ServiceUtil.getInstance().TestIp();
-            assertStates("请连接示例内部网络后使用");
-        } finally {
-            MobileService.start();
-            ServiceUtil.getInstance().TestIp();
-        }
+        at(NOBODY, () -> assertStates("请连接示例内部网络后使用", "请连接示例内部网络后使用", "请连接示例内部网络后使用"));
         assertEquals("", sp.getString("KEY_HS_XZ10009", "") + sp.getString("KEY_HS_BZ10009", "") + sp.getString("KEY_HS_PG10009", ""));
     }
 
-    private static void assertStates(String tip) throws Exception {
+    /** Each loading view keeps its own state. */
+    @Test
+    public void loadingViewsKeepTheirOwnState() {
+        LoadingLayout failed = new LoadingLayout(RuntimeEnvironment.getApplication());
+        failed.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
+        new LoadingLayout(RuntimeEnvironment.getApplication()).setLoadingLayout(LoadingLayout.NETWORK_LOADING);
+        assertEquals(LoadingLayout.NETWORK_ERROR, failed.getState());
+    }
+
+    /** Cached answers as the server may give them: two entries, an empty count, more values than names. */
+    @Test
+    public void unevenAnswers() throws Exception {
+        login();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        String values = "\"up\":\"6.1,139,1\",\"down\":\"3.9,90,1\",\"danwei\":\"mmol/L,mmHg,1\"";
+        String abnormal = row("2", "空腹血糖,收缩压", "", values);
+        // two entries: the abnormal names are handed on
+        MainActivity main = cached(row("10", "", "", ""), abnormal);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(main, R.id.rl_hs_yc);
+        assertArrayEquals(new String[]{"空腹血糖", "收缩压"}, next(main, HealthStateItemActivity.class).getStringArrayExtra("bzName"));
+        // an empty count counts 0; three values for two names leave the names as they are
+        main = cached(row("10", "", "", ""), abnormal, row("", "高血压;脂肪肝", "JB001;JB003", values));
+        assertEquals("0", text(main, R.id.tvXhNum));
+        assertEquals(2, ((AbsListView) open(HealthStateItemActivity.class).findViewById(R.id.gv_bz_item)).getAdapter().getCount());
+        assertEquals(2, ((AbsListView) open(XhbItemActivity.class).findViewById(R.id.gv_bz_item)).getAdapter().getCount());
+    }
+
+    /** A fling along one axis goes on until that axis slows down. */
+    @Test
+    public void flingAlongOneAxis() {
+        FlingAnimation fling = new FlingAnimation();
+        fling.setVelocityX(1000);
+        assertTrue(fling.update(null, 16));
+    }
+
+    private static String row(String num, String names, String ids, String values) {
+        return "{\"num\":\"" + num + "\",\"jyear\":\"2020\",\"bingzhong\":\"" + names + "\",\"bingzhongid\":\"" + ids + "\""
+                + (values.isEmpty() ? "" : "," + values) + "}";
+    }
+
+    private static void assertStates(String xz, String bz, String pg) throws Exception {
         MainActivity main = open(MainActivity.class);
-        waitFor(() -> tip.equals(tip(main, R.id.ly_xz_loadding)));
+        waitFor(() -> xz.equals(tip(main, R.id.ly_xz_loadding)));
         tab(main, R.id.rb_bz);
-        waitFor(() -> tip.equals(tip(main, R.id.ly_bz_loading)));
+        waitFor(() -> bz.equals(tip(main, R.id.ly_bz_loading)));
         tab(main, R.id.rb_pg);
-        waitFor(() -> tip.equals(tip(main, R.id.ly_pg_loading)));
+        waitFor(() -> pg.equals(tip(main, R.id.ly_pg_loading)));
     }
 
     private static String tip(Activity activity, int loading) {
@@ -164,9 +202,11 @@ public class HealthStatusTest extends AppTestBase {
     }
 
     private MainActivity cached(int normal, int abnormal, int illness) {
-        String row = "{\"num\":\"%d\",\"jyear\":\"2020\",\"bingzhong\":\"\",\"bingzhongid\":\"\"}";
-        sp.putString("KEY_HS_XZ" + EMPNO, "{\"reshead\":[{\"res\":1,\"resmsg\":\"成功\"}],\"resbody\":["
-                + String.format(row, normal) + "," + String.format(row, abnormal) + "," + String.format(row, illness) + "]}");
+        return cached(row("" + normal, "", "", ""), row("" + abnormal, "", "", ""), row("" + illness, "", "", ""));
+    }
+
+    private MainActivity cached(String... rows) {
+        sp.putString("KEY_HS_XZ" + EMPNO, "{\"reshead\":[{\"res\":1,\"resmsg\":\"成功\"}],\"resbody\":[" + String.join(",", rows) + "]}");
         return open(MainActivity.class);
     }
 

@@ -97,14 +97,19 @@ public class LaunchTest extends AppTestBase {
         assertTrue(protocol.isFinishing());
         next(protocol, LoginActivity.class);
 
+        // the box ticked, then quit without agreeing: the protocol shows again next time
         ProtocolActivity quit = open(ProtocolActivity.class);
         assertFalse(sp.getBoolean("KEY_PROTOCOL_NOTICE", true));
+        ((CheckBox) quit.findViewById(R.id.ckNonotice)).performClick();
         click(quit, R.id.btnQuite);
         pressDialog("是");
         assertTrue(quit.isFinishing());
+        assertFalse(sp.getBoolean("KEY_PROTOCOL_NOTICE", true));
         ProtocolActivity back = open(ProtocolActivity.class);
+        ((CheckBox) back.findViewById(R.id.ckNonotice)).performClick();
         back.onBackPressed();
         pressDialog("退出");
         assertTrue(back.isFinishing());
+        assertFalse(sp.getBoolean("KEY_PROTOCOL_NOTICE", true));
     }
 }

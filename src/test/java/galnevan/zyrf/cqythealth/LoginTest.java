@@ -63,6 +63,16 @@ public class LoginTest extends AppTestBase {
         assertEquals(USER, ((TextView) again.findViewById(R.id.et_username)).getText().toString());
         waitFor(again::isFinishing);
         next(again, MainActivity.class);
+
+        // a remembered password the server refuses: the user logs in by hand
+        sp.putString("KEY_USER_PWD", "000000");
+        LoginActivity refused = open(LoginActivity.class);
+        waitFor(() -> shows("用户名或密码错误"));
+        pressDialog("确定");
+        type(refused, USER, PASSWORD);
+        click(refused, R.id.btnLogin);
+        waitFor(refused::isFinishing);
+        next(refused, MainActivity.class);
     }
 
     @Test

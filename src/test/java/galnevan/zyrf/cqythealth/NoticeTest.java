@@ -81,6 +81,12 @@ public class NoticeTest extends AppTestBase {
         assertEquals("cqyhealth", saved.getParentFile().getName());
         assertEquals("tjxz.pdf", saved.getName());
         assertArrayEquals(Files.readAllBytes(new File("stubs/mobileservice/files/tjxz.pdf").toPath()), Files.readAllBytes(saved.toPath()));
+
+        // a failed answer (res 0, resbody "") shows its state
+        at(failing(), () -> {
+            showsTip(open(NoticeMessageActivity.class).findViewById(R.id.ly_notice_loadding), "暂无最新数据");
+            showsTip(open(WebViewActivity.class, new Intent().putExtra("id", "TZ001")).findViewById(R.id.ly_content_loading), "暂无最新数据");
+        });
     }
 
     @Test

@@ -65,6 +65,14 @@ public class PhysicalExamTest extends AppTestBase {
         View loading = none.findViewById(R.id.ly_phyreport_loading);
         waitFor(() -> text(loading, R.id.tv_tip).equals("服务器响应超时"));
         assertEquals("", sp.getString("phyinfo" + (YEAR - 2) + EMPNO, ""));
+
+        // a failed answer (res 0, resbody "") shows its state, here and in the data analysis
+        at(failing(), () -> {
+            showsTip(open(PhyInfoActivity.class, new Intent().putExtra("year", "" + YEAR)).findViewById(R.id.ly_phyreport_loading), "暂无数据");
+            showsTip(open(DataFxItemActivity.class, new Intent().putExtra("subId", "0001")).findViewById(R.id.ly_fxdata_loading), "暂无最新数据");
+            showsTip(open(DataFxDetailActivity.class, new Intent().putExtra("subTwoId", "000102")).findViewById(R.id.ly_fxdata_loading),
+                    "暂无最新数据");
+        });
     }
 
     @Test

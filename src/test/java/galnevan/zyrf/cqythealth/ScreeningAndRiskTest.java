@@ -2,6 +2,7 @@ package galnevan.zyrf.cqythealth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -47,6 +48,10 @@ public class ScreeningAndRiskTest extends AppTestBase {
         waitFor(web::isShown);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("高脂血症指血液中胆固醇"));
         assertTrue(sp.getString("JDKXZJZZS" + "JB002" + EMPNO, "").contains("<h3>高脂血症</h3>"));
+
+        // a failed answer (res 0, resbody "") shows its state
+        at(failing(), () -> showsTip(open(BzKwActivity.class, new Intent().putExtra("bzId", "JB002")).findViewById(R.id.ly_bzkw_loading),
+                "暂无数据"));
     }
 
     @Test

@@ -103,8 +103,10 @@ public class EditPasswordActivity extends BaseActivity {
             final SpotsDialog spotsDialog = new SpotsDialog(this,"正在修改，请稍候...");
             String ID = mEmpno;
             String Uno = mUno;
-            String URL = ServiceUtil.getInstance().getEditPasswordUrl(ID, Uno, oldPassword, newPassword, doubPassword);
-            OkHttpUtils.get().url(URL).build().execute(new StringCallback() {
+            String URL = ServiceUtil.getInstance().getEditPasswordUrl();
+            OkHttpUtils.post().url(URL)
+                    .params(ServiceUtil.getInstance().getEditPasswordParams(ID, Uno, oldPassword, newPassword, doubPassword))
+                    .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.i("yyq", "onError~~~~~~~~~~~~~~~~~~~~~");

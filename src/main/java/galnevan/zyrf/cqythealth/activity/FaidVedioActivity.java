@@ -110,9 +110,9 @@ public class FaidVedioActivity extends BaseActivity implements
 
             @Override
             public void onAfter(int i) {
-                // States -1, 5 and 6 are left as they are; any other state is replaced by 0 and
+                // States -1, 4, 5 and 6 are left as they are; any other state is replaced by 0 and
                 // the list is shown.
-                if(ly_vedio_loading.getState()!=-1&&ly_vedio_loading.getState()!=5&&ly_vedio_loading.getState()!=6) {
+                if(ly_vedio_loading.getState()!=-1&&ly_vedio_loading.getState()!=4&&ly_vedio_loading.getState()!=5&&ly_vedio_loading.getState()!=6) {
                     ly_vedio_loading.setLoadingLayout(0);
                     listView.setVisibility(View.VISIBLE);
                 }

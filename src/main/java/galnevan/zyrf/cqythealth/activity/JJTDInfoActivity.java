@@ -57,9 +57,8 @@ public class JJTDInfoActivity extends BaseActivity {
                             intent.setData(uri);
                             startActivity(intent);
                         } else {
-                            // Without the permission, false lets the WebView handle the link
-                            // itself while the permission request is shown.
-                            result = false;
+                            // Without the permission the WebView keeps its page; the link calls
+                            // once it is tapped again after the permission is granted.
                             PremissionUtils premissionUtils = new PremissionUtils(JJTDInfoActivity.this);
                             premissionUtils.isCallPhone = true;
                             premissionUtils.askPermission();

@@ -72,6 +72,8 @@ public class LoginActivity extends AppCompatActivity {
         this.sp = SharedPreferences.getInstance();
         boolean isRememberPwd = this.sp.getBoolean("KEY_ISREMEMBER_PWD", false);
         this.initView();
+        // while the account field is still empty, so that initButtonListenner's UserLogin1 sends nothing
+        this.initButtonListenner();
         this.initData();
         if (isRememberPwd) {
             this.ckRememberPwd.setChecked(true);
@@ -101,9 +103,9 @@ public class LoginActivity extends AppCompatActivity {
 
                 }
             });
-            this.initCheckBoxListenner();
-            this.initButtonListenner();
         }
+        // also when a remembered login fails, so the user can log in by hand
+        this.initCheckBoxListenner();
     }
 
     private void initData() {
@@ -301,9 +303,10 @@ public class LoginActivity extends AppCompatActivity {
             boolean protocol = this.checkBox.isChecked();
             SpotsDialog spotsDialog = new SpotsDialog(this, "正在登录，请稍候...");
 
-            String url = ServiceUtil.getInstance().LoginOrLogoutUrl(8,
-                    userName, userPwd);
-            OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+            String url = ServiceUtil.getInstance().getServiceUrl();
+            OkHttpUtils.post().url(url)
+                    .params(ServiceUtil.getInstance().LoginOrLogoutParams(8, userName, userPwd))
+                    .build().execute(new StringCallback() {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -415,9 +418,10 @@ public class LoginActivity extends AppCompatActivity {
         if (!StringUtil.isEmpty(userName) && !StringUtil.isEmpty(userPwd)) {
             SpotsDialog spotsDialog = new SpotsDialog(this, "");
 
-            String url = ServiceUtil.getInstance().LoginOrLogoutUrl(8,
-                    userName, userPwd);
-            OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+            String url = ServiceUtil.getInstance().getServiceUrl();
+            OkHttpUtils.post().url(url)
+                    .params(ServiceUtil.getInstance().LoginOrLogoutParams(8, userName, userPwd))
+                    .build().execute(new StringCallback() {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -665,10 +669,12 @@ public class LoginActivity extends AppCompatActivity {
 
                             ResHead head = result.getReshead().get(0);
                             int res = head.getRes();
-                            LoginActivity.this.sp
-                                    .putString(
-                                            "tzgglist" + String.valueOf(type)
-                                                    + empNo, response);
+                            if (res == 1) {
+                                LoginActivity.this.sp
+                                        .putString(
+                                                "tzgglist" + String.valueOf(type)
+                                                        + empNo, response);
+                            }
                             Log.i("tag", "通知公告加载成功!::::" + response);
                             Intent intent = new Intent(
                                     LoginActivity.this,

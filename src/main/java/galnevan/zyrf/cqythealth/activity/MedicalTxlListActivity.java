@@ -125,7 +125,7 @@ public class MedicalTxlListActivity extends BaseActivity implements AdapterView.
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                ly_medical_loading.setLoadingLayout(2);
+                ly_medical_loading.setLoadingLayout(-1);
 
                 ll_medical_content.setVisibility(View.GONE);
             }

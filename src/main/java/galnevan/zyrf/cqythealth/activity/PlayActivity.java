@@ -47,18 +47,18 @@ public class PlayActivity extends BaseActivity {
         // file name is percent-encoded, so the path slashes stay intact.
         vUrl=url.substring(0,url.lastIndexOf("/")+1);
         vName= url.substring(url.lastIndexOf("/")+1);
-        setHeadTitle(vName.substring(0, vedioName.lastIndexOf(".")));
+        setHeadTitle(vName.substring(0, vName.lastIndexOf(".")));
         String source=null;
         try {
-            // URLEncoder turns spaces into "+" and escapes non-ASCII bytes, so "a b.mp4" becomes
-            // "a+b.mp4".
-            source = vUrl+ URLEncoder.encode(new String(vName.getBytes(),"UTF-8"),"UTF-8");
+            // URLEncoder escapes non-ASCII bytes and turns spaces into "+", which a URL path keeps
+            // as it is, so "+" becomes "%20": "a b.mp4" becomes "a%20b.mp4".
+            source = vUrl+ URLEncoder.encode(new String(vName.getBytes(),"UTF-8"),"UTF-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         JCVideoPlayerStandard jcVideoPlayerStandard = (JCVideoPlayerStandard) findViewById(R.id.videoplayer);
         jcVideoPlayerStandard.setUp(source
-                , 0, vName.substring(0, vedioName.lastIndexOf(".")));
+                , 0, vName.substring(0, vName.lastIndexOf(".")));
 
         showBack(true);
 

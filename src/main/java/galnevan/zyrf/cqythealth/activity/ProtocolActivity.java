@@ -38,7 +38,7 @@ public class ProtocolActivity extends AppCompatActivity{
         wvProtocol.setBackgroundColor(0);
         wvProtocol.loadUrl("file:///android_asset/html/protocol.html");
         // The flag is cleared on every visit, so the screen returns on the next launch unless the
-        // box is ticked during this visit.
+        // box is ticked during this visit and the user does not quit.
         sp.putBoolean("KEY_PROTOCOL_NOTICE", false);
         // One dialog is shared by agree, quit and back. Each handler resets its content, buttons
         // and listeners before use, so the flow opened last decides what the buttons do.
@@ -47,8 +47,8 @@ public class ProtocolActivity extends AppCompatActivity{
     }
 
     public void initListenner(){
-        // The checkbox writes the flag as soon as it changes, whether or not the user then agrees.
-        // Ticking the box and then quitting still stores true.
+        // The checkbox writes the flag as soon as it changes; quitting, by the button or by back,
+        // clears it again.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -111,6 +111,7 @@ public class ProtocolActivity extends AppCompatActivity{
                             @Override
                             public void onBtnClick() {
                                 dialog.dismiss();
+                                sp.putBoolean("KEY_PROTOCOL_NOTICE", false);
                                 // SplashActivity has already finished itself, so closing this
                                 // screen leaves no earlier screen of this flow behind.
                                 ProtocolActivity.this.finish();
@@ -144,6 +145,7 @@ public class ProtocolActivity extends AppCompatActivity{
                     @Override
                     public void onBtnClick() {
                         dialog.dismiss();
+                        sp.putBoolean("KEY_PROTOCOL_NOTICE", false);
                         ProtocolActivity.this.finish();
                     }
                 },

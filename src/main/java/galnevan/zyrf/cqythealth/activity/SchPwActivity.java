@@ -103,7 +103,6 @@ public class SchPwActivity extends BaseActivity {
         final SpotsDialog spotsDialog=new SpotsDialog(this, "正在重置，请稍候...");
         String url= ServiceUtil.getInstance().getEditPasswordUrl1(IdCard,UserName,UserNo);
 
-        Log.i("xx",url);
         OkHttpUtils.get()//
                 .url(url)//
 

@@ -121,6 +121,14 @@ public class SplashActivity extends AppCompatActivity implements Handler.Callbac
         startService(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isBind) {
+            unbindService(conn);
+        }
+    }
+
 
     @Override
     public boolean handleMessage(Message msg) {

@@ -1,5 +1,7 @@
 package galnevan.zyrf.cqythealth.utils;
 
+import android.net.Uri;
+
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -77,13 +79,19 @@ public class ServiceUtil {
         return instance;
     }
 
-    public String getEditPasswordUrl(String empNo, String userName, String oldpwd, String newpwd, String confirmPwd) {
-        String bufHead = "bufhead={'ver':' ','seqno':' ','opType':'0','wkType':'','pkey':'0'}&";
-        String bufBody = "bufbody={'uid':'%s','un':'%s','oldpwd':'%s','newpwd':'%s','confirmPwd':'%s'}";
+    /**
+     * 修改密码：bufhead、bufbody 作为表单以 POST 发往 getEditPasswordUrl()，密码不进 URL
+     */
+    public Map<String, String> getEditPasswordParams(String empNo, String userName, String oldpwd, String newpwd, String confirmPwd) {
+        String bufHead = "{'ver':' ','seqno':' ','opType':'0','wkType':'','pkey':'0'}";
+        String bufBody = "{'uid':'%s','un':'%s','oldpwd':'%s','newpwd':'%s','confirmPwd':'%s'}";
         bufBody = String.format(bufBody, empNo, userName, oldpwd, newpwd, confirmPwd);
-        String url = EDIT_PASSWORD_URL + bufHead + bufBody;
 
-        return url;
+        return form(bufHead, bufBody);
+    }
+
+    public String getEditPasswordUrl() {
+        return EDIT_PASSWORD_URL;
     }
 
     public String getEditPasswordUrl1(String IdCard, String UserName, String UserNo) {
@@ -96,14 +104,29 @@ public class ServiceUtil {
         return url;
     }
 
-    public String LoginOrLogoutUrl(int opType, String userName, String pwd) {
+    /**
+     * 登录：表单以 POST 发往 getServiceUrl()，密码不进 URL
+     */
+    public Map<String, String> LoginOrLogoutParams(int opType, String userName, String pwd) {
         ReqBufHead bufHead = new ReqBufHead(0, "", opType, 0, "");
         Map<String, Object> map = new HashMap<String , Object>();
         map.put("un", userName);
         map.put("pw", pwd);
-        String url = ServiceUrl(bufHead, map);
+        Gson gson = new Gson();
 
-        return url;
+        return form(gson.toJson(bufHead), gson.toJson(map));
+    }
+
+    public String getServiceUrl() {
+        TestIp();
+        return SERVICE_URL;
+    }
+
+    private Map<String, String> form(String bufHead, String bufBody) {
+        Map<String, String> form = new HashMap<String, String>();
+        form.put("bufhead", bufHead);
+        form.put("bufbody", bufBody);
+        return form;
     }
 
     public String LoginOrLogoutUrl1(int opType, String cardid) {
@@ -117,7 +140,7 @@ public class ServiceUtil {
 
 
     public String JkVedioUrl() {
-        String url= "bufhead={'ver':'0','seqno':' ','opType':'3','wkType':'430','pkey':'0'}&\n"+
+        String url= "bufhead={'ver':'0','seqno':' ','opType':'3','wkType':'430','pkey':'0'}&"+
                         "bufbody={''}";
 
 
@@ -130,7 +153,7 @@ public class ServiceUtil {
 
 
     public String faidVedioUrl() {
-        String url= "bufhead={'ver':'0','seqno':' ','opType':'3','wkType':'410','pkey':'0'}&\n"+
+        String url= "bufhead={'ver':'0','seqno':' ','opType':'3','wkType':'410','pkey':'0'}&"+
         "bufbody={''}";
 
 
@@ -143,13 +166,13 @@ public class ServiceUtil {
         return BASE_IP + url+ vedioName;
     }
     public String medicalTxlYt() {
-        String url= "bufhead={'ver':'0','seqno':' ','opType':'3','wkType':'441','pkey':'0'}&\n"+
+        String url= "bufhead={'ver':'0','seqno':' ','opType':'3','wkType':'441','pkey':'0'}&"+
                 "bufbody={'type':'油田'}";
         TestIp();
         return SERVICE_URL + url;
     }
     public String medicalTxlDf() {
-        String url= "bufhead={'ver':'0','seqno':' ','opType':'3','wkType':'441','pkey':'0'}&\n"+
+        String url= "bufhead={'ver':'0','seqno':' ','opType':'3','wkType':'441','pkey':'0'}&"+
                 "bufbody={'type':'地方'}";
         TestIp();
         return SERVICE_URL + url;
@@ -466,8 +489,12 @@ public class ServiceUtil {
      */
     public String getAskQuestionUrl(String EmpNo, String MpiTitle, String MpiContent) {
         String bufHead = "bufhead={'ver':'(null)','seqno':'(null)','opType':'5','wkType':'460','pkey':'0'}&";
-        String bufBody = "bufbody={'EmpNo':'%s','MpiTitle':'%s','MpiContent':'%s'}";
-        bufBody = String.format(bufBody, EmpNo, MpiTitle, MpiContent);
+        Map<String, Object> map = new HashMap<String , Object>();
+        map.put("EmpNo", EmpNo);
+        map.put("MpiTitle", MpiTitle);
+        map.put("MpiContent", MpiContent);
+        // 用户输入的文字经 JSON 转义和 URL 编码后再放入请求
+        String bufBody = "bufbody=" + Uri.encode(new Gson().toJson(map));
         String url = SERVICE_URL + bufHead + bufBody;
         return url;
     }

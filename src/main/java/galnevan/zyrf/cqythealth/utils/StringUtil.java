@@ -29,7 +29,7 @@ public class StringUtil {
      * @return 返回float结果
      */
     public static float roundDecimals(int num, String decimal) {
-        float dnum = new BigDecimal(Double.parseDouble(decimal)).setScale(num, BigDecimal.ROUND_HALF_UP).floatValue();
+        float dnum = new BigDecimal(decimal).setScale(num, BigDecimal.ROUND_HALF_UP).floatValue();
         return dnum;
     }
 }

@@ -228,9 +228,9 @@ public class ChartView extends View {
             double d = Math.sqrt(vx * vx + vy * vy);
             vx = vx / d * newLen;
             vy = vy / d * newLen;
-            mathstr[0] = vx;
-            mathstr[1] = vy;
         }
+        mathstr[0] = vx;
+        mathstr[1] = vy;
         return mathstr;
     }
 

@@ -41,7 +41,7 @@ public class LoadingLayout extends LinearLayout {
     /**
      * 当前LoadingView所处的状态
      */
-    public static int sState = STATE_NONE;
+    public int sState = STATE_NONE;
 
     /**
      * 上下文

@@ -158,10 +158,10 @@ public class AskListActivity extends BaseActivity implements AdapterView.OnItemC
             adapter = new CommonAdapter<QuestionBean>(list, R.layout.layout_question_item) {
                 @Override
                 public void bindView(ViewHolder holder, QuestionBean item) {
-                      // Read IDs are stored as one comma-terminated string, checked with a plain
-                      // substring test. Matching rows get a gray background.
+                      // Read IDs are stored as one comma-terminated string; a whole ID between
+                      // commas matches. Matching rows get a gray background.
                       String readIds=sp.getString("KEY_PREF_QUESTION_READ","");
-                          if(readIds.contains(item.getMpi_No())){
+                          if((","+readIds).contains(","+item.getMpi_No()+",")){
                               holder.setRelativeLayoutBg(R.id.rlQuestionContent,R.color.gray);
                           }
                     holder.setText(R.id.tv_question_title, item.getMpi_title());
@@ -180,7 +180,7 @@ public class AskListActivity extends BaseActivity implements AdapterView.OnItemC
             String readIds=sp.getString("KEY_PREF_QUESTION_READ","");
             // Appends the ID with a trailing comma only if it is not already present. For example,
             // "" becomes "12," and then "12,35,".
-            if(!readIds.contains(v.getMpi_No())){
+            if(!(","+readIds).contains(","+v.getMpi_No()+",")){
                 readIds=readIds+v.getMpi_No()+",";
                 sp.putString("KEY_PREF_QUESTION_READ",readIds);
             }

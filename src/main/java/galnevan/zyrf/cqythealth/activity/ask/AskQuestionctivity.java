@@ -75,13 +75,15 @@ public class AskQuestionctivity extends BaseActivity {
 		etTitle.setFocusableInTouchMode(true);  
 		etTitle.requestFocus(); 
 		// Show the soft keyboard shortly after the view is laid out
-		Timer timer = new Timer();  
+		final Timer timer = new Timer();  
         timer.schedule(new TimerTask() {  
             public void run() {  
                 InputMethodManager inputManager = (InputMethodManager) AskQuestionctivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);  
                 // This runs on the Timer's own thread 200 ms after scheduling. toggleSoftInput
                 // flips the keyboard state rather than forcing it open.
                 inputManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);  
+                // the one task is done: the Timer's thread ends
+                timer.cancel();
             }  
         }, 200);
 	}
@@ -130,7 +132,8 @@ public class AskQuestionctivity extends BaseActivity {
 					Log.i("gx", response);
 					GsonUtil<String> gsonUtil = new GsonUtil<>();
 					ResResult<String> result = gsonUtil.fromJsonToBean(response);
-					// Only the first response head is checked, and res == 1 counts as success.
+					// Only the first response head is checked, and res == 1 counts as success;
+					// otherwise the server's message is shown.
 					ResHead resHead = result.getReshead().get(0);
 					if (resHead.getRes() == 1) {
 						dialog.content("发送成功");
@@ -149,6 +152,9 @@ public class AskQuestionctivity extends BaseActivity {
 								AskQuestionctivity.this.finish();
 							}
 						});
+					} else {
+						dialog.content(resHead.getResmsg());
+						dialog.show();
 					}
 				}
 

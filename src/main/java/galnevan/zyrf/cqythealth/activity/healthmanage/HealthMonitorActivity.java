@@ -21,6 +21,7 @@ import galnevan.zyrf.cqythealth.model.HealthMonitor;
 import galnevan.zyrf.cqythealth.model.ResHead;
 import galnevan.zyrf.cqythealth.model.ResResult;
 import galnevan.zyrf.cqythealth.utils.GsonUtil;
+import galnevan.zyrf.cqythealth.utils.LoadingUtil;
 import galnevan.zyrf.cqythealth.utils.NetWorkUtils;
 import galnevan.zyrf.cqythealth.utils.ServiceUtil;
 import galnevan.zyrf.cqythealth.utils.SharedPreferences;
@@ -124,8 +125,7 @@ public class HealthMonitorActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // onAfter runs after onError as well, so the state set here is not the
-                        // last one.
+                        // onAfter runs after onError as well and keeps this state.
                         ly_health_loadding.setLoadingLayout(-1);
                     }
 
@@ -161,9 +161,9 @@ public class HealthMonitorActivity extends BaseActivity {
 
                     @Override
                     public void onAfter(int id) {
-                        // This runs after both onError and onResponse, so every request ends in
-                        // state 0.
-                        ly_health_loadding.setLoadingLayout(0);
+                        // This runs after both onError and onResponse; it keeps the error state
+                        // and otherwise hides the loading view.
+                        LoadingUtil.newInstall().linearLayoutShow(null, ly_health_loadding);
                     }
                 });
     }

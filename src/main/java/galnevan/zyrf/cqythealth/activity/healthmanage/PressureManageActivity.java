@@ -26,6 +26,7 @@ import galnevan.zyrf.cqythealth.model.PressPgBean;
 import galnevan.zyrf.cqythealth.model.ResHead;
 import galnevan.zyrf.cqythealth.model.ResResult;
 import galnevan.zyrf.cqythealth.utils.GsonUtil;
+import galnevan.zyrf.cqythealth.utils.LoadingUtil;
 import galnevan.zyrf.cqythealth.utils.NetWorkUtils;
 import galnevan.zyrf.cqythealth.utils.ServiceUtil;
 import galnevan.zyrf.cqythealth.utils.SharedPreferences;
@@ -122,8 +123,8 @@ public class PressureManageActivity extends BaseActivity
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // onAfter follows this and sets the same state.
-                        llPgBg.setLoadingLayout(0);
+                        // onAfter follows this and keeps the error state.
+                        llPgBg.setLoadingLayout(-1);
                     }
 
                     @Override
@@ -155,9 +156,9 @@ public class PressureManageActivity extends BaseActivity
 
                     @Override
                     public void onAfter(int id) {
-                        // This runs after onResponse and onError, so the state set here is the
-                        // last one each request leaves.
-                        llPgBg.setLoadingLayout(0);
+                        // This runs after onResponse and onError; it keeps the error and no-data
+                        // states they set and otherwise hides the loading view.
+                        LoadingUtil.newInstall().listviewShow(listView, llPgBg);
 
                     }
                 });

@@ -97,7 +97,7 @@ public class SportMonitorActivity extends BaseActivity implements Handler.Callba
 		}
 		
 		tvBs.setText("今日运动步数："+CURRENT_SETP+"步");
-		double ydxh = SportMonitor.getYdXh(CURRENT_SETP, (user.getWeight()==null?0:Double.parseDouble(user.getWeight())));
+		double ydxh = SportMonitor.getYdXh(CURRENT_SETP, (checkStr(user.getWeight())?Double.parseDouble(user.getWeight()):0));
 		// Lifts any burn between 0 and 1 up to 1, so a few steps never show 0 Kcal after the int
 		// cast. For example, 0.4 becomes 1.
 		if(ydxh>0 && ydxh<=1){
@@ -117,11 +117,10 @@ public class SportMonitorActivity extends BaseActivity implements Handler.Callba
 		setHeadTitle("运动监测");
 	}
 	/**
-	 * True only when s holds a non-whitespace character. s must not be null, since trim runs
-	 * first.
+	 * True only when s is not null and holds a non-whitespace character.
 	 */
 	private boolean checkStr(String s){
-		return (s.trim().length()!=0&&!s.equals("")&&!s.equals(null));
+		return (s!=null&&s.trim().length()!=0&&!s.equals("")&&!s.equals(null));
 	}
 	 /***
      * 获取当前日期

@@ -180,7 +180,7 @@ public class NoticeMessageActivity extends BaseActivity implements AdapterView.O
                     }else{
                         ids =sp.getString("KEY_PREF_NOTICE_READ","");
                     }
-                    if (ids.contains(article.getArticleId())) {
+                    if ((","+ids).contains(","+article.getArticleId()+",")) {
                         holder.setRelativeLayoutBg(R.id.rlNewsContent, R.color.gray);
                     }
                     holder.setText(R.id.tv_notice_title, article.getArticleTitle());
@@ -204,7 +204,7 @@ public class NoticeMessageActivity extends BaseActivity implements AdapterView.O
                 ids =sp.getString("KEY_PREF_NOTICE_READ","");
             }
 
-            if (!ids.contains(item.getArticleId())) {        //点击后背景颜色变灰
+            if (!(","+ids).contains(","+item.getArticleId()+",")) {        //点击后背景颜色变灰
                 // The id is appended with a trailing comma, and only once, because of the check
                 // above.
                 ids += item.getArticleId() + ",";

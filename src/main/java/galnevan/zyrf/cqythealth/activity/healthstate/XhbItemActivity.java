@@ -79,12 +79,12 @@ public class XhbItemActivity extends BaseActivity implements AdapterView.OnItemC
             bzIds = bingzhongid.split(";");
         }
 
-        // value arrays are sized to the number of diseases; missing entries stay null
+        // value arrays are sized to the number of diseases; missing entries stay null, extra ones are dropped
         if(!StringUtil.isEmpty(up)){
             String[] arrTemp = up.split(",");
             if(bzNames.length!=arrTemp.length){
                 arrUp = new String[bzNames.length - arrTemp.length + arrTemp.length];
-                System.arraycopy(arrTemp, 0, arrUp, 0, arrTemp.length);
+                System.arraycopy(arrTemp, 0, arrUp, 0, Math.min(arrTemp.length, arrUp.length));
             }else {
                 arrUp = up.split(",");
             }
@@ -94,7 +94,7 @@ public class XhbItemActivity extends BaseActivity implements AdapterView.OnItemC
             String[] arrTemp = down.split(",");
             if(bzNames.length!=arrTemp.length){
                 arrDown = new String[bzNames.length - arrTemp.length + arrTemp.length];
-                System.arraycopy(arrTemp, 0, arrDown, 0, arrTemp.length);
+                System.arraycopy(arrTemp, 0, arrDown, 0, Math.min(arrTemp.length, arrDown.length));
             }else {
                 arrDown = down.split(",");
             }
@@ -104,7 +104,7 @@ public class XhbItemActivity extends BaseActivity implements AdapterView.OnItemC
             String[] arrTemp = DanWei.split(",");
             if(bzNames.length!=arrTemp.length){
                 arrDanWei = new String[bzNames.length - arrTemp.length + arrTemp.length];
-                System.arraycopy(arrTemp, 0, arrDanWei, 0, arrTemp.length);
+                System.arraycopy(arrTemp, 0, arrDanWei, 0, Math.min(arrTemp.length, arrDanWei.length));
             }else {
                 arrDanWei = DanWei.split(",");
             }

@@ -152,6 +152,10 @@ public class HealPgPaher extends BaseDetailPager{
                     LoadingUtil.newInstall().relativeLayoutShow(llContent,loadingLayout);
                 }
             });
+        } else {
+            // Without an employee number no request is made and the error state is shown.
+            llContent.setVisibility(View.GONE);
+            loadingLayout.setLoadingLayout(-1);
         }
     }
 

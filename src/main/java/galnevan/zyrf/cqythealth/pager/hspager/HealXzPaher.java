@@ -292,9 +292,9 @@ public class HealXzPaher extends BaseDetailPager implements View.OnClickListener
             // Entries are read by position: 0 normal, 1 abnormal, 2 current illness. Example: nums
             // 40, 8 and 2 give a total of 50 and shares 0.8, 0.16 and 0.04.
             if (list.size() == 3) {//正常，异常，现患
-                zcCkNum = list.get(0).getNum();
-                ycCkNum = list.get(1).getNum();
-                xhCkNum = list.get(2).getNum();
+                zcCkNum = num(list.get(0));
+                ycCkNum = num(list.get(1));
+                xhCkNum = num(list.get(2));
                 ycBzNames = list.get(1).getBingzhong().split(",");
                 xhBzNames = list.get(2).getBingzhong().split(";");
                 xhBzIds = list.get(2).getBingzhongid().split(",");
@@ -304,14 +304,15 @@ public class HealXzPaher extends BaseDetailPager implements View.OnClickListener
                 ycRlHeight = StringUtil.roundDecimals(4, String.valueOf(Double.parseDouble(ycCkNum) / ckNum));
                 xhRlHeight = StringUtil.roundDecimals(4, String.valueOf(Double.parseDouble(xhCkNum) / ckNum));
             } else if (list.size() == 2) {//正常，异常
-                zcCkNum = list.get(0).getNum();
-                ycCkNum = list.get(1).getNum();
+                zcCkNum = num(list.get(0));
+                ycCkNum = num(list.get(1));
                 xhCkNum = "0";
+                ycBzNames = list.get(1).getBingzhong().split(",");
                 String zcNum = String.valueOf(Double.parseDouble(zcCkNum) / ckNum);
                 zcRlHeight = StringUtil.roundDecimals(4, zcNum);
                 ycRlHeight = StringUtil.roundDecimals(4, String.valueOf(Double.parseDouble(ycCkNum) / ckNum));
             } else {
-                zcCkNum = list.get(0).getNum();
+                zcCkNum = num(list.get(0));
                 ycCkNum = "0";
                 xhCkNum = "0";
                 String zcNum = String.valueOf(Double.parseDouble(zcCkNum) / ckNum);
@@ -344,6 +345,13 @@ public class HealXzPaher extends BaseDetailPager implements View.OnClickListener
             tvXhNum.setText(xhCkNum);
             tv_xz_times.setText("数据源于最近一次体检(" + ckYear + "年)");
         }
+    }
+
+    /**
+     * 一项的数目，空的按 0 计，与总数一致
+     */
+    private String num(ResXz resXz) {
+        return StringUtil.isEmpty(resXz.getNum()) ? "0" : resXz.getNum();
     }
 
     /**

@@ -26,8 +26,8 @@ public class FlingAnimation implements Animation {
 		velocityX *= factor;
 		velocityY *= factor;
 		
-		// Stops once either axis has slowed to the threshold or below.
-		boolean moving = Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold;
+		// Stops once both axes have slowed to the threshold or below.
+		boolean moving = Math.abs(velocityX) > threshold || Math.abs(velocityY) > threshold;
 		
 		if (listener != null) {
 			// The last step's offset is still delivered before onComplete.
