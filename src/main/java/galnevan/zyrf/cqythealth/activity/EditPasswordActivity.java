@@ -90,8 +90,6 @@ public class EditPasswordActivity extends BaseActivity {
         final String doubPassword = etDoubPassword.getText().toString().trim();
         String mEmpno = "";
         String mUno = "";
-        SharedPreferences sp = this.sp;
-        SharedPreferences pref = this.sp;
         String user_info = sp.getString("KEY_USER_INFO_JSON", "");
         if (!StringUtil.isEmpty(user_info)) {
             User user = BeanUtil.fromJsonToUser(user_info);
@@ -101,11 +99,9 @@ public class EditPasswordActivity extends BaseActivity {
 
         if (!StringUtil.isEmpty(oldPassword) && !StringUtil.isEmpty(newPassword)) {
             final SpotsDialog spotsDialog = new SpotsDialog(this,"正在修改，请稍候...");
-            String ID = mEmpno;
-            String Uno = mUno;
             String URL = ServiceUtil.getInstance().getEditPasswordUrl();
             OkHttpUtils.post().url(URL)
-                    .params(ServiceUtil.getInstance().getEditPasswordParams(ID, Uno, oldPassword, newPassword, doubPassword))
+                    .params(ServiceUtil.getInstance().getEditPasswordParams(mEmpno, mUno, oldPassword, newPassword, doubPassword))
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -134,10 +130,8 @@ public class EditPasswordActivity extends BaseActivity {
                         dialog.content(mResHead.getResmsg());
                         if (mResHead.getResmsg().contains("密码修改成功")) {
                             dialog.show();
-                            EditPasswordActivity.this.sp = SharedPreferences.getInstance();
-                            EditPasswordActivity.this.sp.remove("KEY_ISREMEMBER_PWD");
-                            Intent mIntent;
-                            mIntent = new Intent(EditPasswordActivity.this, LoginActivity.class);
+                            sp.remove("KEY_ISREMEMBER_PWD");
+                            Intent mIntent = new Intent(EditPasswordActivity.this, LoginActivity.class);
                             EditPasswordActivity.this.startActivity(mIntent);
                         } else {
                             dialog.show();

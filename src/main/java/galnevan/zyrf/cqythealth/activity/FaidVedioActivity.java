@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -16,7 +15,6 @@ import okhttp3.Request;
 
 import galnevan.zyrf.cqythealth.R;
 import galnevan.zyrf.cqythealth.adapter.VedioAdaper;
-import galnevan.zyrf.cqythealth.model.ResHead;
 import galnevan.zyrf.cqythealth.model.ResVedioResult;
 import galnevan.zyrf.cqythealth.utils.GsonUtil;
 import galnevan.zyrf.cqythealth.utils.ServiceUtil;
@@ -79,11 +77,10 @@ public class FaidVedioActivity extends BaseActivity implements
             @Override
             public void onResponse(String response, int i) {
                 Log.i("yyq", response);
-                Gson gson = new Gson();
                 ResVedioResult result = GsonUtil.fromJson(response, ResVedioResult.class);
                 // The response must carry at least one head entry, since element 0 is read to pick
                 // the branch.
-                if (((ResHead) result.getReshead().get(0)).getRes() == 1) {// 获取数据成功
+                if (result.getReshead().get(0).getRes() == 1) {// 获取数据成功
                     arr = result.getResbody();
                     // An empty body sets state 5, which onAfter keeps, so the list stays hidden
                     // even though an adapter is still attached.
@@ -93,7 +90,7 @@ public class FaidVedioActivity extends BaseActivity implements
                     }
                     VedioAdaper adapter = new VedioAdaper(arr, FaidVedioActivity.this);
                     listView.setAdapter(adapter);
-                } else if (((ResHead) result.getReshead().get(0)).getRes() == 2){
+                } else if (result.getReshead().get(0).getRes() == 2){
                     ly_vedio_loading.setLoadingLayout(6);
                     listView.setVisibility(View.GONE);
                 } else {// 失败

@@ -39,7 +39,6 @@ public class JJTDInfoActivity extends BaseActivity {
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean result = true;
                 Log.i("用户单击超连接", url);
                 // Links containing this marker are phone calls; the number is the text after the
                 // last "/", so ".../12345" dials 12345.
@@ -78,7 +77,7 @@ public class JJTDInfoActivity extends BaseActivity {
                     Intent it = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(it);
                 }
-                return result;
+                return true;
             }
         });
         // path must be set by the caller, as JJTDActivity does with an asset URL.

@@ -300,7 +300,6 @@ public class LoginActivity extends AppCompatActivity {
 
 
         if (!StringUtil.isEmpty(userName) && !StringUtil.isEmpty(userPwd)) {
-            boolean protocol = this.checkBox.isChecked();
             SpotsDialog spotsDialog = new SpotsDialog(this, "正在登录，请稍候...");
 
             String url = ServiceUtil.getInstance().getServiceUrl();
@@ -663,7 +662,6 @@ public class LoginActivity extends AppCompatActivity {
                         public void onResponse(String response, int id) {
                             Type stype = new TypeToken<ResResult<List<Article>>>() {
                             }.getType();
-                            Gson gson = new Gson();
                             ResResult<List<Article>> result = GsonUtil.fromJson(response, stype);
 
 

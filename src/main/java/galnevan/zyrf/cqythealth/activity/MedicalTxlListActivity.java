@@ -132,10 +132,9 @@ public class MedicalTxlListActivity extends BaseActivity implements AdapterView.
 
             @Override
             public void onResponse(String response, int i) {
-                Gson gson = new Gson();
                 ResTxlResult result = GsonUtil.fromJson(response, ResTxlResult.class);
                 // The response must carry at least one head entry.
-                ResHead resHead = (ResHead) result.getReshead().get(0);
+                ResHead resHead = result.getReshead().get(0);
                 if (resHead.getRes() == 1) {
                     // Only successful responses are saved, under the same key LoadDataByLocal
                     // reads.

@@ -32,7 +32,7 @@ public class GsonUtil<T> {
             jo.remove("resbody");
         }
         Gson gs = new GsonBuilder().serializeNulls().create();
-        return (ResResult<T>) gs.fromJson(jo, objectType);
+        return gs.fromJson(jo, objectType);
     }
 
     /**

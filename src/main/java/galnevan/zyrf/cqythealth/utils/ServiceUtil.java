@@ -182,7 +182,6 @@ public class ServiceUtil {
      * 健康评估报告 健康危险因素评估(HRA)
      */
     public String assessReportUrl(String itemName, String empNo) {
-        String s = ASSESSREPORT_BASE_URL;
         String assessReportUrl = String.format(ASSESSREPORT_BASE_URL, itemName, empNo);
         return assessReportUrl;
     }
@@ -353,7 +352,6 @@ public class ServiceUtil {
         String bufHeadJson = gson.toJson(bufHead);
         String bufBodyJson = gson.toJson(bufBody);
         TestIp();
-        String s = SERVICE_BASE_URL;
         String url = String.format(SERVICE_BASE_URL, bufHeadJson, bufBodyJson);
 
         return url;

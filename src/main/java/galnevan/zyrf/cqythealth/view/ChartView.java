@@ -140,7 +140,6 @@ public class ChartView extends View {
         }
 
         //画柱状
-        int dowStartX = startX - 50;
         // bzGradeColor needs at least as many entries as bzGradeNum, and each must be a colour
         // string Color.parseColor accepts, or it throws.
         for (int i = 0; i < bzGradeNum.length; i++) {

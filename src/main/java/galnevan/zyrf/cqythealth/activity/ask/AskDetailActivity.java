@@ -130,7 +130,6 @@ public class AskDetailActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Log.i("yyq","---------response---"+response);
                         Type ResType = new TypeToken<ResResult<List<QuestionDetailBean>>>() {}.getType();
-                        Gson gson = new Gson();
                         final ResResult<List<QuestionDetailBean>> resquesdetail = GsonUtil.fromJson(response, ResType);
                         // Only the first reshead entry decides the outcome. Only res 1 writes the
                         // cache, so other results never overwrite a cached copy. res 2 shows state
@@ -157,7 +156,6 @@ public class AskDetailActivity extends BaseActivity {
                     public void onAfter(int id) {
                         // Runs after either onResponse or onError. linearLayoutShow then sets
                         // content visibility from the loading state.
-                        loadingLayout.getState();
                         LoadingUtil.newInstall().linearLayoutShow(ll_question_content,loadingLayout);
                     }
                 });

@@ -122,7 +122,6 @@ public class AskListActivity extends BaseActivity implements AdapterView.OnItemC
                     public void onResponse(String response, int id) {
                         Log.i("ask", response);
                         Type listType = new TypeToken<ResResult<List<QuestionBean>>>() {}.getType();
-                        Gson gson = new Gson();
                         final ResResult<List<QuestionBean>> res = GsonUtil.fromJson(response, listType);
                         // Result codes: 1 caches the raw response and binds the list, 0 shows
                         // state 5, 2 shows state 6, and anything else shows state 4.
@@ -148,7 +147,6 @@ public class AskListActivity extends BaseActivity implements AdapterView.OnItemC
                     public void onAfter(int id) {
                         // Runs after both success and error, so the loading view is always updated
                         // once a request ends.
-                        loadingLayout.getState();
                         LoadingUtil.newInstall().linearLayoutShow(null, loadingLayout);
                     }
                 });

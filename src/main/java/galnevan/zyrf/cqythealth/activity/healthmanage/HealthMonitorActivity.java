@@ -134,7 +134,6 @@ public class HealthMonitorActivity extends BaseActivity {
                         Log.i("gx", "---------健康检测---" + response);
                         Type type = new TypeToken<ResResult<List<HealthMonitor>>>() {
                         }.getType();
-                        Gson gson = new Gson();
                         ResResult<List<HealthMonitor>> res = GsonUtil.fromJson(response, type);
                         List<ResHead> reshead = res.getReshead();
                         // The response must carry at least one head entry, and the first one

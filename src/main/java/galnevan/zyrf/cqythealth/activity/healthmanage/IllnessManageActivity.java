@@ -114,7 +114,6 @@ public class IllnessManageActivity extends BaseActivity {
                         Log.i("gx", "onResponse~~~~~~~~~~~~~~~~~~~~~");
                         Type type = new TypeToken<ResResult<List<IllnessBean>>>() {
                         }.getType();
-                        Gson gson = new Gson();
                         ResResult<List<IllnessBean>> res = GsonUtil.fromJson(response, type);
                         List<ResHead> reshead = res.getReshead();
                         // The first head entry decides the outcome, so the reply must carry at

@@ -131,7 +131,6 @@ public class PressureManageActivity extends BaseActivity
                     public void onResponse(String response, int id) {
                         Type type = new TypeToken<ResResult<List<PressPgBean>>>() {
                         }.getType();
-                        Gson gson = new Gson();
                         ResResult<List<PressPgBean>> res = GsonUtil.fromJson(response, type);
 
                         List<ResHead> reshead = res.getReshead();

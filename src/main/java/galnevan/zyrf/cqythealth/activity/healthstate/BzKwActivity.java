@@ -6,7 +6,6 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -128,7 +127,6 @@ public class BzKwActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 Log.i("yyq",response+"~~~~~~~~~~~~~~~~~~~");
                 Type type = new TypeToken<ResResult<List<ResBzKw>>>() {}.getType();
-                Gson gson = new Gson();
                 ResResult<List<ResBzKw>> result = GsonUtil.fromJson(response, type);
                 List<ResHead> resHead = result.getReshead();
                 // Only the first header's res decides the outcome: 1 means data, 2 means no data,

@@ -128,7 +128,6 @@ public class NoticeMessageActivity extends BaseActivity implements AdapterView.O
             @Override
             public void onResponse(String response, int id) {
                 Type stype=new TypeToken<ResResult<List<Article>>>(){}.getType();
-                Gson gson=new Gson();
                 ResResult<List<Article>> result= GsonUtil.fromJson(response,stype);
                 // Only the first header counts: 1 binds the list, 2 shows state 6, and any other
                 // value shows state 4.

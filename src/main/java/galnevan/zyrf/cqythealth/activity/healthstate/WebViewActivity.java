@@ -143,7 +143,6 @@ public class WebViewActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.i("WebView",response);
-                        Gson gson = new Gson();
                         Type stype = new TypeToken<ResResult<List<Article>>>() {
                         }.getType();
                         ResResult<List<Article>>  result = GsonUtil.fromJson(response, stype);

@@ -90,7 +90,7 @@ public class DataFxDetailActivity extends BaseActivity {
             Type type = new TypeToken<ResResult<List<ResDataFx>>>() {
             }.getType();
             Gson gson = new Gson();
-            ResResult<List<ResDataFx>> result = (ResResult<List<ResDataFx>>) gson.fromJson(response, type);
+            ResResult<List<ResDataFx>> result = gson.fromJson(response, type);
             // Only the first record is shown. The cache only ever holds responses whose head
             // reported 1, as stored in loadDataByNet.
             ResDataFx dataFx=result.getResbody().get(0);
@@ -128,11 +128,9 @@ public class DataFxDetailActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                final String json = response;
                 Type type = new TypeToken<ResResult<List<ResDataFx>>>() {
                 }.getType();
-                Gson gson = new Gson();
-                ResResult<List<ResDataFx>> result = (ResResult<List<ResDataFx>>) GsonUtil.fromJson(json, type);
+                ResResult<List<ResDataFx>> result = GsonUtil.fromJson(response, type);
                 ResHead resHead = result.getReshead().get(0);
                 // Only a result of 1 is rendered and cached. The raw text is stored as it was
                 // received, so an offline open can parse it the same way. Result 2 and any other

@@ -88,7 +88,7 @@ public class DataFxItemActivity extends BaseActivity implements AdapterView.OnIt
             Gson gson = new Gson();
             Type type = new TypeToken<ResResult<List<ResDataFx>>>() {
             }.getType();
-            ResResult<List<ResDataFx>> result = (ResResult<List<ResDataFx>>) gson.fromJson(response, type);
+            ResResult<List<ResDataFx>> result = gson.fromJson(response, type);
             // The list is kept in a field because onItemClick looks up the tapped position in it.
             list=result.getResbody();
             bindGridView(list);
@@ -126,10 +126,9 @@ public class DataFxItemActivity extends BaseActivity implements AdapterView.OnIt
 
                 @Override
                 public void onResponse(String response, int id) {
-                    Gson gson = new Gson();
                     Type type = new TypeToken<ResResult<List<ResDataFx>>>() {
                     }.getType();
-                    ResResult<List<ResDataFx>> result = (ResResult<List<ResDataFx>>) GsonUtil.fromJson(response, type);
+                    ResResult<List<ResDataFx>> result = GsonUtil.fromJson(response, type);
                     ResHead resHead = result.getReshead().get(0);
                     // Only a result of 1 updates the list and the cache. Result 2 and any other
                     // code hide the content and show different loading states.

@@ -118,7 +118,6 @@ public class PhyInfoActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Type phyReportType = new TypeToken<ResResult<ResPhyReport>>(){}.getType();
-                        Gson gson = new Gson();
                         final ResResult<ResPhyReport> phyInfoRes = GsonUtil.fromJson(response, phyReportType);
                         ResHead head = phyInfoRes.getReshead().get(0);
                         if(head.getRes() == 1){ //有信息回传

@@ -109,7 +109,6 @@ public class HealBzPaher extends BaseDetailPager implements AdapterView.OnItemCl
                 @Override
                 public void onResponse(String response, int id) {
                     java.lang.reflect.Type type = new TypeToken<ResResult<List<ResBz>>>(){}.getType();
-                    Gson gson = new Gson();
                     ResResult<List<ResBz>> resResult = GsonUtil.fromJson(response,type);
                     if(resResult.getReshead().get(0).getRes() == 1){
                         list = resResult.getResbody();

@@ -118,7 +118,6 @@ public class HealPgPaher extends BaseDetailPager{
                 public void onResponse(String response, int id) {
                     Log.i("yyq",response);
                     java.lang.reflect.Type type = new TypeToken<ResResult<ResPg>>(){}.getType();
-                    Gson gson = new Gson();
                     ResResult<ResPg> resResult = GsonUtil.fromJson(response,type);
                     String resmsg = resResult.getReshead().get(0).getResmsg();
                     if(resResult.getReshead().get(0).getRes() == 1){

@@ -26,7 +26,6 @@ import okhttp3.Request;
 import galnevan.zyrf.cqythealth.R;
 import galnevan.zyrf.cqythealth.activity.healthstate.HealthStateItemActivity;
 import galnevan.zyrf.cqythealth.activity.healthstate.XhbItemActivity;
-import galnevan.zyrf.cqythealth.model.ResHead;
 import galnevan.zyrf.cqythealth.model.ResResult;
 import galnevan.zyrf.cqythealth.model.ResXz;
 import galnevan.zyrf.cqythealth.pager.BaseDetailPager;
@@ -157,7 +156,7 @@ public class HealXzPaher extends BaseDetailPager implements View.OnClickListener
     @Override
     public void onClick(View v) {
         final NormalDialog dialog = new NormalDialog(mActivity);
-        ((NormalDialog) dialog.style(1).title("提示").btnNum(1)).btnText("知道了");
+        dialog.style(1).title("提示").btnNum(1).btnText("知道了");
         String contents = "本次检查%s项正常,占体检总数%s,请继续保持";
         Intent intent = new Intent();
         switch (v.getId()) {
@@ -242,15 +241,14 @@ public class HealXzPaher extends BaseDetailPager implements View.OnClickListener
                     Log.i("mk", "返回结果:" + response);
                     Type type = new TypeToken<ResResult<List<ResXz>>>() {
                     }.getType();
-                    Gson gson = new Gson();
                     ResResult<List<ResXz>> result = GsonUtil.fromJson(response, type);
                     // Only a response with res 1 is cached, under the employee number. That way
                     // the offline path only ever parses a successful response.
-                    if (((ResHead) result.getReshead().get(0)).getRes() == 1) {
+                    if (result.getReshead().get(0).getRes() == 1) {
                         list = result.getResbody();
                         sp.putString("KEY_HS_XZ" + empNo, response);
                         bindData();
-                    } else if (((ResHead) result.getReshead().get(0)).getRes() == 2) {
+                    } else if (result.getReshead().get(0).getRes() == 2) {
                         llXzContent.setVisibility(View.GONE);
                         loadingLayout.setLoadingLayout(6);
                     } else {
