@@ -92,8 +92,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void gotoDT(){
         try {
             PackageManager manager = getPackageManager();
-            Intent openYs= new Intent();
-            openYs=manager.getLaunchIntentForPackage("galnevan.cqyt.home");
+            Intent openYs = manager.getLaunchIntentForPackage("galnevan.cqyt.home");
             startActivity(openYs);
         } catch (Exception e) {
             e.printStackTrace();

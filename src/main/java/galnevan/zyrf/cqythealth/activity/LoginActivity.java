@@ -623,7 +623,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
     private void loadDataByNet(String empNo, NormalDialog dialog) {
-        Integer type = 0;
+        int type = 0;
 
         String tzggdata = this.sp.getString(("tzgglist" + type + empNo), "");
         Log.i("gg", "通知公告：" + tzggdata);
@@ -670,7 +670,7 @@ public class LoginActivity extends AppCompatActivity {
                             if (res == 1) {
                                 LoginActivity.this.sp
                                         .putString(
-                                                "tzgglist" + String.valueOf(type)
+                                                "tzgglist" + type
                                                         + empNo, response);
                             }
                             Log.i("tag", "通知公告加载成功!::::" + response);

@@ -83,15 +83,10 @@ public class MedicalTxlListActivity extends BaseActivity implements AdapterView.
     }
 
     private void LoadDataByLocal() {
-        String txlJson = "";
         // The cache key joins the employee number and type, so employee "1001" with type 1 reads
         // "KEY_TXLYT_JSON10011".
-        String UserName = sp.getString("KEY_USER_EMPNO", "");
-        if (type == 0) {
-            txlJson = sp.getString("KEY_TXLYT_JSON" + UserName + type, "");
-        } else {
-            txlJson = sp.getString("KEY_TXLYT_JSON" + UserName + type, "");
-        }
+        String empNo = sp.getString("KEY_USER_EMPNO", "");
+        String txlJson = sp.getString("KEY_TXLYT_JSON" + empNo + type, "");
         // With nothing cached it still tries the network, and errors are shown through the loading
         // layout.
         if (StringUtil.isEmpty(txlJson)) {
@@ -138,12 +133,8 @@ public class MedicalTxlListActivity extends BaseActivity implements AdapterView.
                 if (resHead.getRes() == 1) {
                     // Only successful responses are saved, under the same key LoadDataByLocal
                     // reads.
-                    String UserName = sp.getString("KEY_USER_EMPNO", "");
-                    if (type == 0) {
-                        sp.putString("KEY_TXLYT_JSON" + UserName + type, response);
-                    } else {
-                        sp.putString("KEY_TXLYT_JSON" + UserName + type, response);
-                    }
+                    String empNo = sp.getString("KEY_USER_EMPNO", "");
+                    sp.putString("KEY_TXLYT_JSON" + empNo + type, response);
                     mList = result.getResbody();
                     // 去掉与前一项所属单位相同的记录
                     String ssdw = null;

@@ -52,11 +52,7 @@ public class ProtocolActivity extends AppCompatActivity{
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
-                    sp.putBoolean("KEY_PROTOCOL_NOTICE", true);
-                } else {
-                    sp.putBoolean("KEY_PROTOCOL_NOTICE", false);
-                }
+                sp.putBoolean("KEY_PROTOCOL_NOTICE", isChecked);
             }
         });
 

@@ -133,15 +133,9 @@ public class SplashActivity extends AppCompatActivity implements Handler.Callbac
     @Override
     public boolean handleMessage(Message msg) {
         // Every message is handled the same way. A missing "step" value reads as 0.
-        switch (msg.what){
-
-            default:
-            {
-                Bundle data = msg.getData();
-                int step = data.getInt("step");
-                Log.i("gg","步数：："+step);
-            }
-        }
+        Bundle data = msg.getData();
+        int step = data.getInt("step");
+        Log.i("gg","步数：："+step);
         // Returning false lets the Handler's own handleMessage run as well.
         return false;
     }

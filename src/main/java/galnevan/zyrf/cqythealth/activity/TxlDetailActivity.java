@@ -63,13 +63,9 @@ public class TxlDetailActivity extends BaseActivity implements AdapterView.OnIte
         type=intent.getIntExtra("type",0);
         setHeadTitle(mName);
         // The cache key is "KEY_TXLYT_JSON" + empNo + type. For example, empNo "123" and type 1
-        // give "KEY_TXLYT_JSON1231". Both branches build the same key.
+        // give "KEY_TXLYT_JSON1231".
         String empNo=sp.getString("KEY_USER_EMPNO","");
-        if (type == 0) {
-            txlJson = sp.getString("KEY_TXLYT_JSON" + empNo+type, "");
-        } else {
-            txlJson = sp.getString("KEY_TXLYT_JSON" + empNo+type, "");
-        }
+        txlJson = sp.getString("KEY_TXLYT_JSON" + empNo+type, "");
         Gson gson = new Gson();
         ResTxlResult resTxlResult = gson.fromJson(txlJson, ResTxlResult.class);
         List<ResMedicalTxl> items = resTxlResult.getResbody();
@@ -98,8 +94,7 @@ public class TxlDetailActivity extends BaseActivity implements AdapterView.OnIte
                 if (!StringUtil.isEmpty(tvjjphone.getText())) {
                     // Keeps only the first number. The text is cut at 、, then 或, then a comma,
                     // then whitespace, in that order. For example, "123、456或789" becomes "123".
-                    String btned = "";
-                    btned = tvjjphone.getText().toString();
+                    String btned = tvjjphone.getText().toString();
                     // The length > 0 check is needed because text made only of separators, such as
                     // "、", splits into an empty array and [0] would throw.
                     if (tvjjphone.getText().toString().contains("、") && btned.split("、").length > 0) {
@@ -146,8 +141,7 @@ public class TxlDetailActivity extends BaseActivity implements AdapterView.OnIte
             public void onClick(View v) {
                 // Same number trimming and permission handling as the emergency phone field above.
                 if (!StringUtil.isEmpty(tv_txl_phone.getText())) {
-                    String btned = "";
-                    btned = tv_txl_phone.getText().toString();
+                    String btned = tv_txl_phone.getText().toString();
                     if (tv_txl_phone.getText().toString().contains("、") && btned.split("、").length > 0) {
                         btned = btned.split("、")[0];
                     }

@@ -122,7 +122,7 @@ public class ConentFragment extends BaseFragment {
         boolean isShowBack = sp.getBoolean("xxy",true);
         // onPause always stores false and this class never stores true. After the first pause the
         // intent's pageType is therefore ignored.
-        if (isShowBack == false){
+        if (!isShowBack){
             // If no tab has been checked since the listener was attached, this is still -1 and no
             // tab is checked below.
             i = position;

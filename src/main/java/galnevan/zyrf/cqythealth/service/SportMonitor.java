@@ -60,9 +60,7 @@ public class SportMonitor {
      * @param weight 体重
      */
     public static double getYdXh(double bs,double weight){
-        double rl = 0;
         // Example: 9000 steps at weight 60 gives (9000/90)*0.044*60 = 264.
-        rl = (bs/90)*0.044*weight;
-        return rl;
+        return (bs/90)*0.044*weight;
     }
 }

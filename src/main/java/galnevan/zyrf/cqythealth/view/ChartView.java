@@ -183,10 +183,6 @@ public class ChartView extends View {
         // arraow_len is sqrt(76.25), about 8.73.
         double H = 8;
         double L = 3.5;
-        int x3 = 0;
-        int y3 = 0;
-        int x4 = 0;
-        int y4 = 0;
         double awrad = Math.atan(L / H);
         double arraow_len = Math.sqrt(L * L + H * H);
         // If start and end are the same point the vector has zero length and the rescale yields
@@ -197,15 +193,11 @@ public class ChartView extends View {
         double y_3 = ey - arrXY_1[1];
         double x_4 = ex - arrXY_2[0]; // (x4,y4)是第二端点
         double y_4 = ey - arrXY_2[1];
-        Double X3 = new Double(x_3);
-        // intValue truncates toward zero.
-        x3 = X3.intValue();
-        Double Y3 = new Double(y_3);
-        y3 = Y3.intValue();
-        Double X4 = new Double(x_4);
-        x4 = X4.intValue();
-        Double Y4 = new Double(y_4);
-        y4 = Y4.intValue();
+        // The casts truncate toward zero.
+        int x3 = (int) x_3;
+        int y3 = (int) y_3;
+        int x4 = (int) x_4;
+        int y4 = (int) y_4;
 
         // 画线
         myCanvas.drawLine(sx, sy, ex, ey, linePaint);

@@ -23,7 +23,7 @@ public class HealthAssessDetailActivity extends BaseActivity {
 
 	private LoadingLayout ly_assess_loading;
 	private WebView webView;
-	private Integer type = 0;
+	private int type = 0;
 	SharedPreferences sp = SharedPreferences.getInstance();
 
 	@Override

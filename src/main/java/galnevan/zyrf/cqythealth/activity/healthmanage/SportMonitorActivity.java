@@ -84,9 +84,9 @@ public class SportMonitorActivity extends BaseActivity implements Handler.Callba
 		
 		// Uses the yyyy-MM-dd form because the "today" column is matched by equality.
 		CURRENTDATE = getTodayDate();  
-		List<StepData> list =  DbUtils.getQueryByWhere(StepData.class, "today", new String[] {( CURRENTDATE)});
+		List<StepData> list =  DbUtils.getQueryByWhere(StepData.class, "today", new String[] {CURRENTDATE});
 				
-		if(list.size() == 0 || list.isEmpty()){//如果LIst为空的情况
+		if(list.isEmpty()){//如果LIst为空的情况
 			CURRENT_SETP = 0;
 		}else if(list.size() == 1){//表示数据只有一条，直接取出当前的数据,赋值给初始显示步数
 			Log.v("xf", "StepData="+list.get(0).toString());

@@ -174,7 +174,7 @@ public class BzKwActivity extends BaseActivity {
         webSettings.setDefaultFontSize(15);
         webSettings.setJavaScriptEnabled(true);//设置js可用
         webSettings.setUseWideViewPort(true);//设定webView推荐使用的窗口
-        webSettings.setCacheMode(webSettings.LOAD_CACHE_ELSE_NETWORK);//在重新启动程序时,如有缓存,先不加载html,直接读取缓存,否则网络加载
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//在重新启动程序时,如有缓存,先不加载html,直接读取缓存,否则网络加载
         webSettings.setLoadsImagesAutomatically(true);         //加载图片
         // 设置可以支持缩放
         webSettings.setSupportZoom(true);

@@ -93,11 +93,11 @@ public class HealthStateItemActivity extends BaseActivity implements AdapterView
 
         if(!StringUtil.isEmpty(up)){
             String[] arrTemp=up.split(",");
-            // The size expression reduces to bzNames.length, so unmatched slots stay null and
+            // Sized to bzNames.length, so unmatched slots stay null and
             // values past the last name are dropped. For example, 4 names with up "1,2" give
             // {"1","2",null,null}.
             if(bzNames.length !=arrTemp.length){
-                arrUp=new String[bzNames.length-arrTemp.length+arrTemp.length];
+                arrUp=new String[bzNames.length];
                 System.arraycopy(arrTemp,0,arrUp,0,Math.min(arrTemp.length, arrUp.length));
             }else{
                 arrUp=up.split(",");
@@ -108,7 +108,7 @@ public class HealthStateItemActivity extends BaseActivity implements AdapterView
         if(!StringUtil.isEmpty(down)){
             String[] arrTemp=down.split(",");
             if(bzNames.length !=arrTemp.length){
-                arrDown=new String[bzNames.length-arrTemp.length+arrTemp.length];
+                arrDown=new String[bzNames.length];
                 System.arraycopy(arrTemp,0,arrDown,0,Math.min(arrTemp.length, arrDown.length));
             }else{
                 arrDown=down.split(",");
@@ -118,7 +118,7 @@ public class HealthStateItemActivity extends BaseActivity implements AdapterView
         if(!StringUtil.isEmpty(DanWei)){
             String[] arrTemp=DanWei.split(",");
             if(bzNames.length !=arrTemp.length){
-                arrDanWei=new String[bzNames.length-arrTemp.length+arrTemp.length];
+                arrDanWei=new String[bzNames.length];
                 System.arraycopy(arrTemp,0,arrDanWei,0,Math.min(arrTemp.length, arrDanWei.length));
             }else{
                 arrDanWei=DanWei.split(",");

@@ -171,14 +171,9 @@ public class NoticeMessageActivity extends BaseActivity implements AdapterView.O
             adapter = new CommonAdapter<Article>(list, R.layout.layout_notice_item) {
                 @Override
                 public void bindView(final ViewHolder holder, Article article) {
-                    String ids;
-                    if(type==0){
-                        // Both types share one read-id key, which holds article ids each followed
-                        // by a comma. A row whose id is in it gets the gray background.
-                        ids =sp.getString("KEY_PREF_NOTICE_READ","");
-                    }else{
-                        ids =sp.getString("KEY_PREF_NOTICE_READ","");
-                    }
+                    // Both types share one read-id key, which holds article ids each followed
+                    // by a comma. A row whose id is in it gets the gray background.
+                    String ids = sp.getString("KEY_PREF_NOTICE_READ","");
                     if ((","+ids).contains(","+article.getArticleId()+",")) {
                         holder.setRelativeLayoutBg(R.id.rlNewsContent, R.color.gray);
                     }
@@ -196,23 +191,13 @@ public class NoticeMessageActivity extends BaseActivity implements AdapterView.O
 
         if(list!=null){
             Article item = list.get(position);
-            String ids;
-            if(type==0){
-                ids =sp.getString("KEY_PREF_NOTICE_READ","");
-            }else{
-                ids =sp.getString("KEY_PREF_NOTICE_READ","");
-            }
+            String ids = sp.getString("KEY_PREF_NOTICE_READ","");
 
             if (!(","+ids).contains(","+item.getArticleId()+",")) {        //点击后背景颜色变灰
                 // The id is appended with a trailing comma, and only once, because of the check
                 // above.
                 ids += item.getArticleId() + ",";
-                if(type==0){
-                    sp.putString("KEY_PREF_NOTICE_READ", ids);
-                }else{
-                    sp.putString("KEY_PREF_NOTICE_READ", ids);
-                }
-
+                sp.putString("KEY_PREF_NOTICE_READ", ids);
             }
             // Redraws the rows so the clicked one turns gray before the detail screen opens.
             adapter.notifyDataSetChanged();

@@ -218,7 +218,7 @@ public class WebViewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 
-                String fileName = new File(url.substring(url.lastIndexOf("=") + 1, url.length())).getName();
+                String fileName = new File(url.substring(url.lastIndexOf("=") + 1)).getName();
                 Log.i("tag","fileName="+ Uri.decode(fileName));
                 final String suffixName = fileName.substring(fileName.lastIndexOf(".") + 1);
                 Log.i("tag", "文件后缀=" + suffixName);

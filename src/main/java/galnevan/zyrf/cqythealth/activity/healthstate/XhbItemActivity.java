@@ -83,7 +83,7 @@ public class XhbItemActivity extends BaseActivity implements AdapterView.OnItemC
         if(!StringUtil.isEmpty(up)){
             String[] arrTemp = up.split(",");
             if(bzNames.length!=arrTemp.length){
-                arrUp = new String[bzNames.length - arrTemp.length + arrTemp.length];
+                arrUp = new String[bzNames.length];
                 System.arraycopy(arrTemp, 0, arrUp, 0, Math.min(arrTemp.length, arrUp.length));
             }else {
                 arrUp = up.split(",");
@@ -93,7 +93,7 @@ public class XhbItemActivity extends BaseActivity implements AdapterView.OnItemC
         if(!StringUtil.isEmpty(down)){
             String[] arrTemp = down.split(",");
             if(bzNames.length!=arrTemp.length){
-                arrDown = new String[bzNames.length - arrTemp.length + arrTemp.length];
+                arrDown = new String[bzNames.length];
                 System.arraycopy(arrTemp, 0, arrDown, 0, Math.min(arrTemp.length, arrDown.length));
             }else {
                 arrDown = down.split(",");
@@ -103,7 +103,7 @@ public class XhbItemActivity extends BaseActivity implements AdapterView.OnItemC
         if(!StringUtil.isEmpty(DanWei)){
             String[] arrTemp = DanWei.split(",");
             if(bzNames.length!=arrTemp.length){
-                arrDanWei = new String[bzNames.length - arrTemp.length + arrTemp.length];
+                arrDanWei = new String[bzNames.length];
                 System.arraycopy(arrTemp, 0, arrDanWei, 0, Math.min(arrTemp.length, arrDanWei.length));
             }else {
                 arrDanWei = DanWei.split(",");

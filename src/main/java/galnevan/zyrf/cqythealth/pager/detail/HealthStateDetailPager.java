@@ -131,7 +131,7 @@ public class HealthStateDetailPager extends BaseDetailPager {
 
     //最新公告在十天之内则闪烁提示
     public void setImageViewAnimation() {
-        Integer type = 0;
+        int type = 0;
         String empNo = sp.getString("KEY_USER_EMPNO", "");
         String result = sp.getString("tzgglist" + type + empNo, "");
         if (!StringUtil.isEmpty(result)) {

@@ -121,7 +121,7 @@ public class HealXzPaher extends BaseDetailPager implements View.OnClickListener
         List<StepData> list = DbUtils.getQueryByWhere(StepData.class, "today", day);
         // A step count is used only when exactly one row matches today. No rows, or several, give
         // 0.
-        if (list.size() != 0 && !list.isEmpty() && list.size() == 1) {
+        if (list.size() == 1) {
             Log.v("xf", "StepData=" + list.get(0).toString());
             CURRENT_SETP = Integer.parseInt(list.get(0).getStep());
         }
