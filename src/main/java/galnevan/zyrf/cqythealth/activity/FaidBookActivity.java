@@ -73,7 +73,7 @@ public class FaidBookActivity extends BaseActivity implements AdapterView.OnItem
                 Intent intent=new Intent(this,PdfViewActivity.class);
                 intent.putExtra("title",bean.getTitle());
 
-                if(Build.VERSION.SDK_INT>=23){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
@@ -201,7 +201,7 @@ public class FaidBookActivity extends BaseActivity implements AdapterView.OnItem
         public int getItemViewType(int position) {
             PdfBean item=list.get(position);
             int parentId=item.getParentId();
-            return parentId==0?0:1;
+            return parentId==0?TYPE_1:TYPE_2;
         }
     }
 

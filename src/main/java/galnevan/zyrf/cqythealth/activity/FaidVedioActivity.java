@@ -37,7 +37,7 @@ public class FaidVedioActivity extends BaseActivity implements
         setContentView(R.layout.activity_faid_vedio);
         listView = (ListView) findViewById(R.id.lv_vedio);
         ly_vedio_loading = (LoadingLayout) findViewById(R.id.ly_vedio_loading);
-        ly_vedio_loading.setLoadingLayout(2);
+        ly_vedio_loading.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
         listView.setVisibility(View.GONE);
         listView.setOnItemClickListener(this);
         initView();
@@ -71,7 +71,7 @@ public class FaidVedioActivity extends BaseActivity implements
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                ly_vedio_loading.setLoadingLayout(4);
+                ly_vedio_loading.setLoadingLayout(LoadingLayout.LOADDATA_ERROR);
                 listView.setVisibility(View.GONE);
             }
             @Override
@@ -85,16 +85,16 @@ public class FaidVedioActivity extends BaseActivity implements
                     // An empty body sets state 5, which onAfter keeps, so the list stays hidden
                     // even though an adapter is still attached.
                     if (arr.length == 0) {
-                        ly_vedio_loading.setLoadingLayout(5);
+                        ly_vedio_loading.setLoadingLayout(LoadingLayout.LOADDATA_NODATA);
                         listView.setVisibility(View.GONE);
                     }
                     VedioAdaper adapter = new VedioAdaper(arr, FaidVedioActivity.this);
                     listView.setAdapter(adapter);
                 } else if (result.getReshead().get(0).getRes() == 2){
-                    ly_vedio_loading.setLoadingLayout(6);
+                    ly_vedio_loading.setLoadingLayout(LoadingLayout.LOADDATA_TIMEOUT);
                     listView.setVisibility(View.GONE);
                 } else {// 失败
-                    ly_vedio_loading.setLoadingLayout(5);
+                    ly_vedio_loading.setLoadingLayout(LoadingLayout.LOADDATA_NODATA);
                     listView.setVisibility(View.GONE);
                 }
 
@@ -109,8 +109,8 @@ public class FaidVedioActivity extends BaseActivity implements
             public void onAfter(int i) {
                 // States -1, 4, 5 and 6 are left as they are; any other state is replaced by 0 and
                 // the list is shown.
-                if(ly_vedio_loading.getState()!=-1&&ly_vedio_loading.getState()!=4&&ly_vedio_loading.getState()!=5&&ly_vedio_loading.getState()!=6) {
-                    ly_vedio_loading.setLoadingLayout(0);
+                if(ly_vedio_loading.getState()!=LoadingLayout.NETWORK_ERROR&&ly_vedio_loading.getState()!=LoadingLayout.LOADDATA_ERROR&&ly_vedio_loading.getState()!=LoadingLayout.LOADDATA_NODATA&&ly_vedio_loading.getState()!=LoadingLayout.LOADDATA_TIMEOUT) {
+                    ly_vedio_loading.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
                     listView.setVisibility(View.VISIBLE);
                 }
             }

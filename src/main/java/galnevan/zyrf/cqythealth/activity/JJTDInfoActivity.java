@@ -3,6 +3,7 @@ package galnevan.zyrf.cqythealth.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ public class JJTDInfoActivity extends BaseActivity {
         super.initView();
         WebView webview = (WebView) findViewById(R.id.webview);
         // Colour 0 is fully transparent ARGB, so the layout background shows through the page.
-        webview.setBackgroundColor(0);// 设置webview背景色
+        webview.setBackgroundColor(Color.TRANSPARENT);// 设置webview背景色
         //动态加载html布局
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
@@ -46,7 +47,7 @@ public class JJTDInfoActivity extends BaseActivity {
                 if (url.contains(temp)) {
                     // From API 23 CALL_PHONE is a runtime permission and has to be checked before
                     // ACTION_CALL.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         //判断是否有权限
                         if (ContextCompat.checkSelfPermission(JJTDInfoActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             String phoneNumber = url.substring(url.lastIndexOf("/") + 1);

@@ -140,7 +140,7 @@ public class LoginActivity extends AppCompatActivity {
         final NormalDialog dialog = new NormalDialog(this);
         dialog.title("用户协议及隐私政策")
                 .content("请您务必审慎阅读，充分理解“用户协议，法律声明及隐私政策”各条款，APP程序为您提供个人的体检相关结果入口。如您同意，请点击“同意”后，点击登陆页下方“用户协议，法律声明及隐私政策”了解详细信息！")
-                .style(1)
+                .style(NormalDialog.STYLE_TWO)
                 .titleTextSize(23)
                 .btnText("暂不使用", "同意")
                 .btnTextSize(16, 16)
@@ -598,7 +598,7 @@ public class LoginActivity extends AppCompatActivity {
         final NormalDialog dialog = new NormalDialog(this);
         dialog.setTitle("提醒");
         dialog.content("您是否确定退出程序？")
-                .style(1)
+                .style(NormalDialog.STYLE_TWO)
                 .titleTextSize(23)
                 .btnText("是", "否")
                 .btnTextSize(16, 16)

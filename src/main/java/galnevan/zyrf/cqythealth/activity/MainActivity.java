@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
         final NormalDialog dialog = new NormalDialog(this);
         dialog.setTitle( "提醒");
         dialog.content("您是否确定退出程序？")
-                .style(1)
+                .style(NormalDialog.STYLE_TWO)
                 .titleTextSize(23)
                 .btnText("是","否")
                 .btnTextSize(16f,16f)

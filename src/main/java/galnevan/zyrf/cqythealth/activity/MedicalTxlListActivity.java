@@ -61,7 +61,7 @@ public class MedicalTxlListActivity extends BaseActivity implements AdapterView.
         listview = (ListView) findViewById(R.id.lv_txl);
         ll_medical_content = (LinearLayout) findViewById(R.id.ll_medical_content);
         ly_medical_loading = (LoadingLayout) findViewById(R.id.ly_medical_loading);
-        ly_medical_loading.setLoadingLayout(2);
+        ly_medical_loading.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
 
         btnBack.setOnClickListener(this);
         listview.setOnItemClickListener(this);
@@ -103,7 +103,7 @@ public class MedicalTxlListActivity extends BaseActivity implements AdapterView.
             mList.addAll(tempTq);
             MedicalTxlAdaper adaper = new MedicalTxlAdaper(mList, this);
             listview.setAdapter(adaper);
-            ly_medical_loading.setLoadingLayout(0);
+            ly_medical_loading.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
             ll_medical_content.setVisibility(View.VISIBLE);
         }
     }
@@ -120,7 +120,7 @@ public class MedicalTxlListActivity extends BaseActivity implements AdapterView.
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-                ly_medical_loading.setLoadingLayout(-1);
+                ly_medical_loading.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
 
                 ll_medical_content.setVisibility(View.GONE);
             }
@@ -157,11 +157,11 @@ public class MedicalTxlListActivity extends BaseActivity implements AdapterView.
                     MedicalTxlAdaper adaper = new MedicalTxlAdaper(mList, MedicalTxlListActivity.this);
                     listview.setAdapter(adaper);
                 } else if (resHead.getRes() == 2) {
-                    ly_medical_loading.setLoadingLayout(6);
+                    ly_medical_loading.setLoadingLayout(LoadingLayout.LOADDATA_TIMEOUT);
 
                     ll_medical_content.setVisibility(View.GONE);
                 } else {
-                    ly_medical_loading.setLoadingLayout(5);
+                    ly_medical_loading.setLoadingLayout(LoadingLayout.LOADDATA_NODATA);
                     ll_medical_content.setVisibility(View.GONE);
                 }
             }
@@ -175,8 +175,8 @@ public class MedicalTxlListActivity extends BaseActivity implements AdapterView.
             public void onAfter(int i) {
                 // States -1, 5 and 6 are kept; any other state is replaced by 0 and the content is
                 // shown.
-                if (ly_medical_loading.getState() != -1 && ly_medical_loading.getState() != 5 && ly_medical_loading.getState() != 6) {
-                    ly_medical_loading.setLoadingLayout(0);
+                if (ly_medical_loading.getState() != LoadingLayout.NETWORK_ERROR && ly_medical_loading.getState() != LoadingLayout.LOADDATA_NODATA && ly_medical_loading.getState() != LoadingLayout.LOADDATA_TIMEOUT) {
+                    ly_medical_loading.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
 
                     ll_medical_content.setVisibility(View.VISIBLE);
                 }

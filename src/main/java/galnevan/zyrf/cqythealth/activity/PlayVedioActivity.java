@@ -1,6 +1,7 @@
 package galnevan.zyrf.cqythealth.activity;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -39,9 +40,9 @@ public class PlayVedioActivity extends BaseActivity {
         video_footer = (LinearLayout) findViewById(R.id.video_footer);
 
         // The loading view stays in state 2 until onPageFinished switches it to 0.
-        ll_loading.setLoadingLayout(2);
+        ll_loading.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
         //去掉默认的白背景
-        x5WebView.setBackgroundColor(0);
+        x5WebView.setBackgroundColor(Color.TRANSPARENT);
 
         showBack(true);
         int type=getIntent().getIntExtra("type",0);
@@ -61,7 +62,7 @@ public class PlayVedioActivity extends BaseActivity {
         x5WebView.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(WebView webView, String s) {
-                ll_loading.setLoadingLayout(0);
+                ll_loading.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
             }
         });
 

@@ -1,6 +1,7 @@
 package galnevan.zyrf.cqythealth.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -35,7 +36,7 @@ public class ProtocolActivity extends AppCompatActivity{
         btnAgree=(Button)findViewById(R.id.btnAgree);
         btnQuite=(Button)findViewById(R.id.btnQuite);
         wvProtocol=(WebView)findViewById(R.id.wv_protocol);
-        wvProtocol.setBackgroundColor(0);
+        wvProtocol.setBackgroundColor(Color.TRANSPARENT);
         wvProtocol.loadUrl("file:///android_asset/html/protocol.html");
         // The flag is cleared on every visit, so the screen returns on the next launch unless the
         // box is ticked during this visit and the user does not quit.

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.flyco.dialog.widget.NormalDialog;
 
 import galnevan.zyrf.cqythealth.R;
+import galnevan.zyrf.cqythealth.step.config.Constant;
 import galnevan.zyrf.cqythealth.step.service.StepService;
 import galnevan.zyrf.cqythealth.step.utils.SharedPreferencesUtils;
 import galnevan.zyrf.cqythealth.step.utils.StepCountModeDispatcher;
@@ -98,7 +99,7 @@ public class SplashActivity extends AppCompatActivity implements Handler.Callbac
                 messenger = new Messenger(service);
                 // A what=0 message carries replyTo so that the service has a Messenger to answer
                 // on.
-                Message msg = Message.obtain(null, 0);
+                Message msg = Message.obtain(null, Constant.MSG_FROM_CLIENT);
                 msg.replyTo = mGetReplyMessenger;
                 messenger.send(msg);
             } catch (RemoteException e) {

@@ -1,5 +1,6 @@
 package galnevan.zyrf.cqythealth.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -23,7 +24,7 @@ public class TermsActivity extends BaseActivity {
         setHeadTitle("用户协议及隐私政策");
         showBack(true);
         WebView webview = (WebView) findViewById(R.id.wv_terms);
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webview.loadUrl("file:///android_asset/html/terms.html");
     }
 }

@@ -2,6 +2,7 @@ package galnevan.zyrf.cqythealth.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -110,12 +111,12 @@ public class TxlDetailActivity extends BaseActivity implements AdapterView.OnIte
                           btned=btned.split("\\s+")[0];
                     }
                     Log.i("gg", "电话号码：" + btned);
-                    // From API 23, CALL_PHONE must be granted at runtime. A result of 0 means
-                    // granted. Otherwise permission is requested and no call is started here.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    // From API 23, CALL_PHONE must be granted at runtime. Without it, permission
+                    // is requested and no call is started here.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int checkCallPhonePermission = ContextCompat.checkSelfPermission(TxlDetailActivity.this,
                                 Manifest.permission.CALL_PHONE);
-                        if (checkCallPhonePermission == 0) {
+                        if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
                             Uri uri = Uri.parse("tel:" + btned);
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_CALL);
@@ -155,10 +156,10 @@ public class TxlDetailActivity extends BaseActivity implements AdapterView.OnIte
                         btned=btned.split("\\s+")[0];
                     }
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int checkCallPhonePermission = ContextCompat.checkSelfPermission(TxlDetailActivity.this,
                                 Manifest.permission.CALL_PHONE);
-                        if (checkCallPhonePermission == 0) {
+                        if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED) {
                             Uri uri = Uri.parse("tel:" + btned);
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_CALL);

@@ -31,11 +31,11 @@ public class LoadingUtil {
     public void linearLayoutShow(LinearLayout linearLayout,LoadingLayout loadingLayout) {
         // States -1, 6, 4 and 5 leave everything unchanged. Any other state resets the loading
         // layout to 0 and shows the content view.
-        if (   loadingLayout.getState()!=-1
-                &&loadingLayout.getState()!=6
-                &&loadingLayout.getState()!=4
-                &&loadingLayout.getState()!=5) {
-            loadingLayout.setLoadingLayout(0);
+        if (   loadingLayout.getState()!=LoadingLayout.NETWORK_ERROR
+                &&loadingLayout.getState()!=LoadingLayout.LOADDATA_TIMEOUT
+                &&loadingLayout.getState()!=LoadingLayout.LOADDATA_ERROR
+                &&loadingLayout.getState()!=LoadingLayout.LOADDATA_NODATA) {
+            loadingLayout.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
             // A null view is allowed here; the loading layout still resets.
             if (linearLayout != null) {
                 linearLayout.setVisibility(View.VISIBLE);
@@ -44,11 +44,11 @@ public class LoadingUtil {
     }
 
     public void relativeLayoutShow(RelativeLayout linearLayout, LoadingLayout loadingLayout) {
-        if (   loadingLayout.getState()!=-1
-                &&loadingLayout.getState()!=6
-                &&loadingLayout.getState()!=4
-                &&loadingLayout.getState()!=5) {
-            loadingLayout.setLoadingLayout(0);
+        if (   loadingLayout.getState()!=LoadingLayout.NETWORK_ERROR
+                &&loadingLayout.getState()!=LoadingLayout.LOADDATA_TIMEOUT
+                &&loadingLayout.getState()!=LoadingLayout.LOADDATA_ERROR
+                &&loadingLayout.getState()!=LoadingLayout.LOADDATA_NODATA) {
+            loadingLayout.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
             if (linearLayout != null) {
                 linearLayout.setVisibility(View.VISIBLE);
             }
@@ -56,11 +56,11 @@ public class LoadingUtil {
     }
 
     public void listviewShow(ListView listView, LoadingLayout loadingLayout) {
-        if ( loadingLayout.getState()!=-1
-                &&loadingLayout.getState()!=6
-                &&loadingLayout.getState()!=4
-                &&loadingLayout.getState()!=5) {
-            loadingLayout.setLoadingLayout(0);
+        if ( loadingLayout.getState()!=LoadingLayout.NETWORK_ERROR
+                &&loadingLayout.getState()!=LoadingLayout.LOADDATA_TIMEOUT
+                &&loadingLayout.getState()!=LoadingLayout.LOADDATA_ERROR
+                &&loadingLayout.getState()!=LoadingLayout.LOADDATA_NODATA) {
+            loadingLayout.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
             if (listView != null) {
                 listView.setVisibility(View.VISIBLE);
             }
@@ -68,11 +68,11 @@ public class LoadingUtil {
     }
 
     public void webviewShow(WebView webView,LoadingLayout loadingLayout) {
-        if (   loadingLayout.getState()!=-1
-                &&loadingLayout.getState()!=6
-                &&loadingLayout.getState()!=4
-                &&loadingLayout.getState()!=5) {
-            loadingLayout.setLoadingLayout(0);
+        if (   loadingLayout.getState()!=LoadingLayout.NETWORK_ERROR
+                &&loadingLayout.getState()!=LoadingLayout.LOADDATA_TIMEOUT
+                &&loadingLayout.getState()!=LoadingLayout.LOADDATA_ERROR
+                &&loadingLayout.getState()!=LoadingLayout.LOADDATA_NODATA) {
+            loadingLayout.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
             // This method has no null check, so webView must not be null.
             webView.setVisibility(View.VISIBLE);
         }

@@ -51,7 +51,7 @@ public class PremissionUtils {
         int currentapiVersion = Build.VERSION.SDK_INT;
         // Runtime requests apply only from API 23. Older versions grant permissions at install, so
         // nothing is requested there.
-        if (currentapiVersion >= 23) {
+        if (currentapiVersion >= Build.VERSION_CODES.M) {
             if(isNeedCamera){
                 int hasWriteContactsPermission = ContextCompat.checkSelfPermission(rootActivity,Manifest.permission.CAMERA);
                 // A permission is requested only if it has not been granted, and each one goes in

@@ -249,7 +249,7 @@ public class ServiceUtil {
         return url;
     }
     public String getHSBzInfoUrl1(String illid) {
-        ReqBufHead bufHead = new ReqBufHead(0, "", 4, 100, "");
+        ReqBufHead bufHead = new ReqBufHead(0, "", ServiceConstants.OPTYPE_QUERY_INFO, ServiceConstants.WKTYPE_HS_JYBZ, "");
         Map<String, Object> map = new HashMap<String , Object>();
         map.put("illid", illid);
         map.put("num", 1);
@@ -332,7 +332,7 @@ public class ServiceUtil {
     }
 
     public String testUrl(String id) {
-        ReqBufHead bufHead = new ReqBufHead(0, "", 4, 110, "0");
+        ReqBufHead bufHead = new ReqBufHead(0, "", ServiceConstants.OPTYPE_QUERY_INFO, ServiceConstants.WKTYPE_HS_TZGG, "0");
         Map<String, Object> map = new HashMap<String , Object>();
         map.put("id", id);
         String url = ServiceUrl(bufHead, map);

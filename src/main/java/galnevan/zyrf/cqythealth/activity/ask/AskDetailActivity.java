@@ -70,7 +70,7 @@ public class AskDetailActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.lv_question_detail);
         loadingLayout= (LoadingLayout) findViewById(R.id.ly_questiondetail_loadding);
         // Starts in loading state 2. The network callbacks later switch it to -1, 4 or 6.
-        loadingLayout.setLoadingLayout(2);
+        loadingLayout.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
         ll_question_content= (LinearLayout) findViewById(R.id.ll_question_content);
         llask= (LinearLayout) findViewById(R.id.llask);
         Intent intent = this.getIntent();
@@ -121,7 +121,7 @@ public class AskDetailActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        loadingLayout.setLoadingLayout(-1);
+                        loadingLayout.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
                         ll_question_content.setVisibility(View.GONE);
                         Log.i("yyq","---------onError");
                     }
@@ -141,9 +141,9 @@ public class AskDetailActivity extends BaseActivity {
                             list = resquesdetail.getResbody();
                             bindListView();
                         }else if(res==2){
-                            loadingLayout.setLoadingLayout(6);
+                            loadingLayout.setLoadingLayout(LoadingLayout.LOADDATA_TIMEOUT);
                         } else {
-                            loadingLayout.setLoadingLayout(4);
+                            loadingLayout.setLoadingLayout(LoadingLayout.LOADDATA_ERROR);
                         }
                     }
 

@@ -60,7 +60,7 @@ public class AskListActivity extends BaseActivity implements AdapterView.OnItemC
         listView=(ListView)findViewById(R.id.lv_question_message);
         loadingLayout= (LoadingLayout) findViewById(R.id.ly_question_loadding);
         // Starts in loading state 2 until either load path finishes.
-        loadingLayout.setLoadingLayout(2);
+        loadingLayout.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
         listView.setOnItemClickListener(this);
         setHeadTitle("健康问吧");
         showBack(true);
@@ -115,7 +115,7 @@ public class AskListActivity extends BaseActivity implements AdapterView.OnItemC
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        loadingLayout.setLoadingLayout(-1);
+                        loadingLayout.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
                     }
 
                     @Override
@@ -131,12 +131,12 @@ public class AskListActivity extends BaseActivity implements AdapterView.OnItemC
                             list = res.getResbody();
                             bindListView();
                         } else if (aaa == 0) {
-                            loadingLayout.setLoadingLayout(5);
+                            loadingLayout.setLoadingLayout(LoadingLayout.LOADDATA_NODATA);
                         }else if(aaa==2){
-                            loadingLayout.setLoadingLayout(6);
+                            loadingLayout.setLoadingLayout(LoadingLayout.LOADDATA_TIMEOUT);
                         }
                         else {
-                            loadingLayout.setLoadingLayout(4);
+                            loadingLayout.setLoadingLayout(LoadingLayout.LOADDATA_ERROR);
                         }
                     }
 
@@ -198,7 +198,7 @@ public class AskListActivity extends BaseActivity implements AdapterView.OnItemC
         // Any result code of 100 triggers a fresh network load from loading state 2. requestCode
         // is not checked.
         if(resultCode==100){
-            loadingLayout.setLoadingLayout(2);
+            loadingLayout.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
             loadDataByNet();
         }
     }

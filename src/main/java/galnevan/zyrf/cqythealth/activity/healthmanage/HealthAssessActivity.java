@@ -62,7 +62,7 @@ public class HealthAssessActivity extends BaseActivity implements OnItemClickLis
 		listView = (ListView) findViewById(R.id.lv_assess_item);
 		btnNewQues = (ImageButton) findViewById(R.id.btnNewQues);
 		llPgBg = (LoadingLayout) findViewById(R.id.llPgBg);
-		llPgBg.setLoadingLayout(2);
+		llPgBg.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
 		tvPgTime = (TextView) findViewById(R.id.tvPgTime);
 		list = AssessService.getAssessItemInfo();
 
@@ -90,7 +90,7 @@ public class HealthAssessActivity extends BaseActivity implements OnItemClickLis
 			loadDataByNet();
 		}else{
 			bindList(response);
-			llPgBg.setLoadingLayout(0);	
+			llPgBg.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);	
 		}
 	}
 
@@ -101,7 +101,7 @@ public class HealthAssessActivity extends BaseActivity implements OnItemClickLis
 
 				@Override
 				public void onError(Call call, Exception e, int id) {
-					llPgBg.setLoadingLayout(0);
+					llPgBg.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
 					// The list is still bound with an empty time, so the items stay tappable after
 					// a failed request.
 					bindList("");
@@ -123,7 +123,7 @@ public class HealthAssessActivity extends BaseActivity implements OnItemClickLis
 
 				@Override
 				public void onAfter(int id) {
-					llPgBg.setLoadingLayout(0);
+					llPgBg.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
 				}
 			});
 	}
@@ -221,7 +221,7 @@ public class HealthAssessActivity extends BaseActivity implements OnItemClickLis
 		// Shows the loading state again and refetches so the label reflects the newly written
 		// report.
 		if (resultCode == 100) {
-			llPgBg.setLoadingLayout(2);
+			llPgBg.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
 			loadDataByNet();
 		}
 	}

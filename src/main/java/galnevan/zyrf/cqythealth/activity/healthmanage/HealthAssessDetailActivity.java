@@ -40,7 +40,7 @@ public class HealthAssessDetailActivity extends BaseActivity {
 		super.initView();
 		webView = (WebView) findViewById(R.id.webview_assessDetail);
 		ly_assess_loading = (LoadingLayout) findViewById(R.id.ly_assess_loading);
-		ly_assess_loading.setLoadingLayout(2);
+		ly_assess_loading.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
 
 		Intent intent = getIntent();
 		String itemName = intent.getStringExtra("itemName");
@@ -77,7 +77,7 @@ public class HealthAssessDetailActivity extends BaseActivity {
 				public void onPageFinished(WebView webview, String url) {
 					// The overlay is cleared and the WebView revealed only once the page has
 					// finished loading.
-					ly_assess_loading.setLoadingLayout(0);
+					ly_assess_loading.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
 					webView.setVisibility(View.VISIBLE);
 				}
 			});

@@ -73,7 +73,7 @@ public class HealthMonitorActivity extends BaseActivity {
         tvBloodFatThree = (TextView) findViewById(R.id.tvBloodFatThree);
 
         this.ly_health_loadding = (LoadingLayout) findViewById(R.id.ly_health_loadding);
-        ly_health_loadding.setLoadingLayout(2);
+        ly_health_loadding.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
 
         // Without a connection the cache is tried first. An empty cache still falls through to a
         // network request.
@@ -108,7 +108,7 @@ public class HealthMonitorActivity extends BaseActivity {
                 bindData(healthMonitorList.get(0));
             }
             // This path has no request callback, so it sets the final state itself.
-            ly_health_loadding.setLoadingLayout(0);
+            ly_health_loadding.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
         }
     }
 
@@ -126,7 +126,7 @@ public class HealthMonitorActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // onAfter runs after onError as well and keeps this state.
-                        ly_health_loadding.setLoadingLayout(-1);
+                        ly_health_loadding.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
                     }
 
                     @Override
@@ -150,7 +150,7 @@ public class HealthMonitorActivity extends BaseActivity {
                             }
                         }else{
                             //失败,连上服务器,但没获取到数据
-                            ly_health_loadding.setLoadingLayout(-1);
+                            ly_health_loadding.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
                         }
                     }
 

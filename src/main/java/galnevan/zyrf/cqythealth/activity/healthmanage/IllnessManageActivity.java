@@ -56,7 +56,7 @@ public class IllnessManageActivity extends BaseActivity {
         super.initView();
         listView = (ListView) findViewById(R.id.lv_illness);
         llPgBg = (LoadingLayout) findViewById(R.id.llPgBg);
-        llPgBg.setLoadingLayout(2);
+        llPgBg.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
         setHeadTitle("疾病管理");
         showBack(true);
 
@@ -88,7 +88,7 @@ public class IllnessManageActivity extends BaseActivity {
             // stored.
             list = res.getResbody();
             bindList();
-            llPgBg.setLoadingLayout(0);
+            llPgBg.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
         }
     }
 
@@ -106,7 +106,7 @@ public class IllnessManageActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // onAfter follows this and keeps the error state.
-                        llPgBg.setLoadingLayout(-1);
+                        llPgBg.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
                     }
 
                     @Override
@@ -130,10 +130,10 @@ public class IllnessManageActivity extends BaseActivity {
                             bindList();
                         }else if(resCode == 2){
                             //服务访问成功,但是没有最新数据
-                            llPgBg.setLoadingLayout(6);
+                            llPgBg.setLoadingLayout(LoadingLayout.LOADDATA_TIMEOUT);
                         }else{
                             //未连接服务器
-                            llPgBg.setLoadingLayout(4);
+                            llPgBg.setLoadingLayout(LoadingLayout.LOADDATA_ERROR);
                         }
                     }
 

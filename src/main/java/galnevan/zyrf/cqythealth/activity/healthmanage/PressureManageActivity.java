@@ -64,7 +64,7 @@ public class PressureManageActivity extends BaseActivity
         btnReportPress = (ImageButton) findViewById(R.id.btnReportPress);
         listView = (ListView) findViewById(R.id.lv_process_item);
         llPgBg = (LoadingLayout) findViewById(R.id.llPgBg);
-        llPgBg.setLoadingLayout(2);
+        llPgBg.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
         btnReportPress.setOnClickListener(this);
         listView.setOnItemClickListener(this);
         setHeadTitle("压力管理");
@@ -102,7 +102,7 @@ public class PressureManageActivity extends BaseActivity
             // it.
             list = res.getResbody();
             bindList();
-            llPgBg.setLoadingLayout(0);
+            llPgBg.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
         }
 
 
@@ -124,7 +124,7 @@ public class PressureManageActivity extends BaseActivity
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // onAfter follows this and keeps the error state.
-                        llPgBg.setLoadingLayout(-1);
+                        llPgBg.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
                     }
 
                     @Override
@@ -146,10 +146,10 @@ public class PressureManageActivity extends BaseActivity
                             bindList();
                         }else if(resCode == 2){
                             //服务访问成功,但是没有最新数据
-                            llPgBg.setLoadingLayout(6);
+                            llPgBg.setLoadingLayout(LoadingLayout.LOADDATA_TIMEOUT);
                         }else{
                             //未连接服务器
-                            llPgBg.setLoadingLayout(4);
+                            llPgBg.setLoadingLayout(LoadingLayout.LOADDATA_ERROR);
                         }
                     }
 
@@ -209,7 +209,7 @@ public class PressureManageActivity extends BaseActivity
         // Only result code 100 triggers a reload, whatever the request code. The layout goes back
         // to state 2 before the request.
         if (resultCode == 100) {
-            llPgBg.setLoadingLayout(2);
+            llPgBg.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
             loadDataByNet();
         }
     }

@@ -1,5 +1,6 @@
 package galnevan.zyrf.cqythealth.activity.healthstate;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -55,12 +56,12 @@ public class BzKwActivity extends BaseActivity {
     public void initView() {
         super.initView();
         webView = (WebView)findViewById(R.id.webview_bzDetail);
-        webView.setBackgroundColor(0); //设置背景
+        webView.setBackgroundColor(Color.TRANSPARENT); //设置背景
         ly_bzkw_loading = (LoadingLayout) findViewById(R.id.ly_bzkw_loading);
-        ly_bzkw_loading.setLoadingLayout(2);
+        ly_bzkw_loading.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
         //首次进入时不显示webView
         webView.setVisibility(View.GONE);
-        ly_bzkw_loading.setLoadingLayout(2);
+        ly_bzkw_loading.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
 
         // A missing extra gives null, which string concatenation turns into the text "null" inside
         // the cache key.
@@ -86,7 +87,7 @@ public class BzKwActivity extends BaseActivity {
         if(StringUtil.isEmpty(body)){
             loadDataByNet(bzId);
         }else{
-            ly_bzkw_loading.setLoadingLayout(0);
+            ly_bzkw_loading.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
             webView.setVisibility(View.VISIBLE);
             setWebView(body);
 
@@ -112,15 +113,15 @@ public class BzKwActivity extends BaseActivity {
                 // no-data and server-failure states set in this callback, so the page stays hidden
                 // in those cases.
                 int state=ly_bzkw_loading.getState();
-                if(state!=-1 && state !=6 && state != 5){
-                    ly_bzkw_loading.setLoadingLayout(0);
+                if(state!=LoadingLayout.NETWORK_ERROR && state !=LoadingLayout.LOADDATA_TIMEOUT && state != LoadingLayout.LOADDATA_NODATA){
+                    ly_bzkw_loading.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
                     webView.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                ly_bzkw_loading.setLoadingLayout(-1);
+                ly_bzkw_loading.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
             }
 
             @Override
@@ -147,10 +148,10 @@ public class BzKwActivity extends BaseActivity {
                     setWebView(body);
                 }else if(res == 2){  //无数据返回
                     webView.setVisibility(View.GONE);
-                    ly_bzkw_loading.setLoadingLayout(6);
+                    ly_bzkw_loading.setLoadingLayout(LoadingLayout.LOADDATA_TIMEOUT);
                 }else if(res == 0){  //服务器异常
                     webView.setVisibility(View.GONE);
-                    ly_bzkw_loading.setLoadingLayout(5);
+                    ly_bzkw_loading.setLoadingLayout(LoadingLayout.LOADDATA_NODATA);
                 }
             }
         });

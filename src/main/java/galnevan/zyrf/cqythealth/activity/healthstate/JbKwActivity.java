@@ -1,6 +1,7 @@
 package galnevan.zyrf.cqythealth.activity.healthstate;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.tencent.smtt.sdk.WebView;
@@ -34,11 +35,11 @@ public class JbKwActivity extends BaseActivity {
     public void initView() {
         super.initView();
         webView = (WebView)findViewById(R.id.webview_assessDetail);
-        webView.setBackgroundColor(0); //设置背景
+        webView.setBackgroundColor(Color.TRANSPARENT); //设置背景
 
         ly_assess_loading = (LoadingLayout) findViewById(R.id.ly_assess_loading);
         // State 2 stays until onPageFinished sets 0, or onReceivedError sets -1.
-        ly_assess_loading.setLoadingLayout(2);
+        ly_assess_loading.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
 
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
@@ -55,12 +56,12 @@ public class JbKwActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                ly_assess_loading.setLoadingLayout(0);
+                ly_assess_loading.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
             }
 
             @Override
             public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int errorCode, String description, String failingUrl) {
-                ly_assess_loading.setLoadingLayout(-1);
+                ly_assess_loading.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
             }
 
             @Override

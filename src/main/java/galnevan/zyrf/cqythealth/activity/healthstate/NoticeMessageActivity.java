@@ -66,7 +66,7 @@ public class NoticeMessageActivity extends BaseActivity implements AdapterView.O
         loadingLayout = (LoadingLayout) findViewById(R.id.ly_notice_loadding);
         llNoticeContent=(LinearLayout)findViewById(R.id.llNoticeContent);
 
-        loadingLayout.setLoadingLayout(2);
+        loadingLayout.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
         listView.setOnItemClickListener(this);
         showBack(true);
 
@@ -122,7 +122,7 @@ public class NoticeMessageActivity extends BaseActivity implements AdapterView.O
         OkHttpUtils.post().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                loadingLayout.setLoadingLayout(-1);
+                loadingLayout.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
             }
 
             @Override
@@ -141,9 +141,9 @@ public class NoticeMessageActivity extends BaseActivity implements AdapterView.O
                     sp.putString("tzgglist"+type+empNo,response);
                     bindListView();
                 }else if(res==2){ //返回2 没有数据
-                    loadingLayout.setLoadingLayout(6);
+                    loadingLayout.setLoadingLayout(LoadingLayout.LOADDATA_TIMEOUT);
                 }else{      //res =0 表示服务器异常
-                    loadingLayout.setLoadingLayout(4);
+                    loadingLayout.setLoadingLayout(LoadingLayout.LOADDATA_ERROR);
                 }
 
             }

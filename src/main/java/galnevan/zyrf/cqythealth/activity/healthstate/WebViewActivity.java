@@ -3,6 +3,7 @@ package galnevan.zyrf.cqythealth.activity.healthstate;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -83,8 +84,8 @@ public class WebViewActivity extends BaseActivity {
         tvTime = (TextView) findViewById(R.id.tvNewsTime);
         tvTitle = (TextView) findViewById(R.id.tvNewsTitle);
         webView = (WebView) findViewById(R.id.tvNewsContent);
-        mLoadingLayout.setLoadingLayout(2);
-        webView.setBackgroundColor(0);
+        mLoadingLayout.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         showBack(true);
         showBackDT(true);
         Intent intent = getIntent();
@@ -132,7 +133,7 @@ public class WebViewActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        mLoadingLayout.setLoadingLayout(-1);
+                        mLoadingLayout.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
                     }
 
                     @Override
@@ -156,9 +157,9 @@ public class WebViewActivity extends BaseActivity {
                             setWebView(body);
 
                         }else if(resHead.getRes() ==0){
-                            mLoadingLayout.setLoadingLayout(4);
+                            mLoadingLayout.setLoadingLayout(LoadingLayout.LOADDATA_ERROR);
                         }else  if(resHead.getRes() ==2){
-                            mLoadingLayout.setLoadingLayout(6);
+                            mLoadingLayout.setLoadingLayout(LoadingLayout.LOADDATA_TIMEOUT);
                         }
                     }
 
@@ -222,7 +223,7 @@ public class WebViewActivity extends BaseActivity {
                 Log.i("tag","fileName="+ Uri.decode(fileName));
                 final String suffixName = fileName.substring(fileName.lastIndexOf(".") + 1);
                 Log.i("tag", "文件后缀=" + suffixName);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(WebViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         PremissionUtils premissionUtils = new PremissionUtils(WebViewActivity.this);
                         premissionUtils.isNeedWriteExternalStorage = true;
@@ -239,7 +240,7 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                mLoadingLayout.setLoadingLayout(4);
+                mLoadingLayout.setLoadingLayout(LoadingLayout.LOADDATA_ERROR);
             }
         });
     }

@@ -1,6 +1,7 @@
 package galnevan.zyrf.cqythealth.activity.physearch;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebResourceError;
@@ -60,8 +61,8 @@ public class DataFxDetailActivity extends BaseActivity {
         showBack(true);
         webView = (WebView) findViewById(R.id.wv_subitem_detail);
         ly_fxdata_loading = (LoadingLayout) findViewById(R.id.ly_fxdata_loading);
-        ly_fxdata_loading.setLoadingLayout(2);
-        webView.setBackgroundColor(0);
+        ly_fxdata_loading.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         Intent intent=getIntent();
         String subTwoId=intent.getStringExtra("subTwoId");
         title=intent.getStringExtra("title");
@@ -123,7 +124,7 @@ public class DataFxDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                ly_fxdata_loading.setLoadingLayout(-1);
+                ly_fxdata_loading.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
             }
 
             @Override
@@ -141,9 +142,9 @@ public class DataFxDetailActivity extends BaseActivity {
                     String body=dataFx.getCheckRecord();
                     setWebView(body);
                 } else if (resHead.getRes() == 2) {
-                    ly_fxdata_loading.setLoadingLayout(6);
+                    ly_fxdata_loading.setLoadingLayout(LoadingLayout.LOADDATA_TIMEOUT);
                 } else {
-                    ly_fxdata_loading.setLoadingLayout(4);
+                    ly_fxdata_loading.setLoadingLayout(LoadingLayout.LOADDATA_ERROR);
                 }
             }
         });
@@ -199,7 +200,7 @@ public class DataFxDetailActivity extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // This request-based callback also fires for failed sub-resources, not just the
                 // page, and sets the same state as an unknown server result.
-                ly_fxdata_loading.setLoadingLayout(4);
+                ly_fxdata_loading.setLoadingLayout(LoadingLayout.LOADDATA_ERROR);
             }
         });
     }

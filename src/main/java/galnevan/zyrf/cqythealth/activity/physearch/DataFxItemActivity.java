@@ -60,7 +60,7 @@ public class DataFxItemActivity extends BaseActivity implements AdapterView.OnIt
         tvFxTtile = (TextView) findViewById(R.id.tvFxTtile);
         linearLayout=(LinearLayout)findViewById(R.id.ll_fxdata_content);
         loadingLayout=(LoadingLayout)findViewById(R.id.ly_fxdata_loading);
-        loadingLayout.setLoadingLayout(2);
+        loadingLayout.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
         gridView.setOnItemClickListener(this);
         showBack(true);
         Intent intent=getIntent();
@@ -121,7 +121,7 @@ public class DataFxItemActivity extends BaseActivity implements AdapterView.OnIt
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     linearLayout.setVisibility(View.GONE);
-                    loadingLayout.setLoadingLayout(-1);
+                    loadingLayout.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
                 }
 
                 @Override
@@ -138,10 +138,10 @@ public class DataFxItemActivity extends BaseActivity implements AdapterView.OnIt
                         bindGridView(list);
                     } else if(resHead.getRes()==2){
                         linearLayout.setVisibility(View.GONE);
-                        loadingLayout.setLoadingLayout(6);
+                        loadingLayout.setLoadingLayout(LoadingLayout.LOADDATA_TIMEOUT);
                     }else{
                         linearLayout.setVisibility(View.GONE);
-                        loadingLayout.setLoadingLayout(4);
+                        loadingLayout.setLoadingLayout(LoadingLayout.LOADDATA_ERROR);
                     }
                 }
             });

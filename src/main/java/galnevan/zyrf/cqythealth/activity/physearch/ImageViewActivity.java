@@ -70,7 +70,7 @@ public class ImageViewActivity extends BaseActivity {
         OkHttpUtils.get().url(url).build().execute(new BitmapCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                loadingLayout.setLoadingLayout(-1);
+                loadingLayout.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
             }
 
             @Override
@@ -79,14 +79,14 @@ public class ImageViewActivity extends BaseActivity {
                     mBitmap = response;
                     imageView.setImageBitmap(mBitmap);
                 } else {
-                    loadingLayout.setLoadingLayout(6);
+                    loadingLayout.setLoadingLayout(LoadingLayout.LOADDATA_TIMEOUT);
                 }
             }
 
             @Override
             public void onAfter(int id) {
-                if (loadingLayout.getState() != -1 && loadingLayout.getState() != 6) {
-                    loadingLayout.setLoadingLayout(0);
+                if (loadingLayout.getState() != LoadingLayout.NETWORK_ERROR && loadingLayout.getState() != LoadingLayout.LOADDATA_TIMEOUT) {
+                    loadingLayout.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
                 }
             }
         });
@@ -128,24 +128,24 @@ public class ImageViewActivity extends BaseActivity {
             @Override
             public void onCompleted(ImageFrom imageFrom, String mimeType) {
                 Log.i("onCompleted", "完成");
-                loadingLayout.setLoadingLayout(0);
+                loadingLayout.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
             }
 
             @Override
             public void onStarted() {
                 Log.i("onStarted", "开始");
-                loadingLayout.setLoadingLayout(2);
+                loadingLayout.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
             }
 
             @Override
             public void onError(ErrorCause errorCause) {
-                loadingLayout.setLoadingLayout(7);
+                loadingLayout.setLoadingLayout(LoadingLayout.RELOAD);
             }
 
             @Override
             public void onCanceled(CancelCause cause) {
                 Log.i("onCanceled", "取消");
-                loadingLayout.setLoadingLayout(0);
+                loadingLayout.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
             }
         });
 

@@ -1,6 +1,7 @@
 package galnevan.zyrf.cqythealth.activity.physearch;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -34,9 +35,9 @@ public class KnowledgeFindActivity extends BaseActivity {
     public void initView() {
         super.initView();
         webView = (WebView) findViewById(R.id.webview_assessDetail);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         ly_assess_loading = (LoadingLayout) findViewById(R.id.ly_assess_loading);
-        ly_assess_loading.setLoadingLayout(2);
+        ly_assess_loading.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
         String url = intent.getStringExtra("url");
@@ -53,12 +54,12 @@ public class KnowledgeFindActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                ly_assess_loading.setLoadingLayout(0);
+                ly_assess_loading.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
             }
 
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
-                ly_assess_loading.setLoadingLayout(4);
+                ly_assess_loading.setLoadingLayout(LoadingLayout.LOADDATA_ERROR);
             }
 
 

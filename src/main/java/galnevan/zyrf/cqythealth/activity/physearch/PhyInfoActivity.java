@@ -1,5 +1,6 @@
 package galnevan.zyrf.cqythealth.activity.physearch;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -56,10 +57,10 @@ public class PhyInfoActivity extends BaseActivity {
         super.initView();
         webView = (WebView) findViewById(R.id.webview_phyDetail);
         // Colour 0 is fully transparent, so the layout behind the page shows through.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         ly_phyreport_loading = (LoadingLayout) findViewById(R.id.ly_phyreport_loading);
         // Stays in state 2 until a load result switches it.
-        ly_phyreport_loading.setLoadingLayout(2);
+        ly_phyreport_loading.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
         showBack(true);
         String year = getIntent().getStringExtra("year");
         // The year comes from PhyReportActivity's "year" extra. It is used in the title, the cache
@@ -92,7 +93,7 @@ public class PhyInfoActivity extends BaseActivity {
             // network path.
             String str = phyBody.getBase()+phyBody.getSuggest() +phyBody.getCheck();
             setWebView(str);
-            ly_phyreport_loading.setLoadingLayout(0);
+            ly_phyreport_loading.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
             webView.setVisibility(View.VISIBLE);
         }
     }
@@ -112,7 +113,7 @@ public class PhyInfoActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         // State -1 is one of the values that onAfter uses to keep the web view
                         // hidden.
-                        ly_phyreport_loading.setLoadingLayout(-1);
+                        ly_phyreport_loading.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
                     }
 
                     @Override
@@ -128,9 +129,9 @@ public class PhyInfoActivity extends BaseActivity {
                             final String str = phyBody.getBase()+phyBody.getSuggest() +phyBody.getCheck();
                             setWebView(str);
                         }else if(head.getRes() == 2){ //该年份无检信息
-                            ly_phyreport_loading.setLoadingLayout(6);
+                            ly_phyreport_loading.setLoadingLayout(LoadingLayout.LOADDATA_TIMEOUT);
                         }else{ //数据异常
-                            ly_phyreport_loading.setLoadingLayout(5);
+                            ly_phyreport_loading.setLoadingLayout(LoadingLayout.LOADDATA_NODATA);
                         }
 
                     }
@@ -145,10 +146,10 @@ public class PhyInfoActivity extends BaseActivity {
                         // Shows the page unless the callbacks above left state -1, 5 or 6. Any new
                         // failure state must be added to this check, or the empty web view will be
                         // shown.
-                        if(ly_phyreport_loading.getState() != -1
-                                &&ly_phyreport_loading.getState() != 5
-                                &&ly_phyreport_loading.getState() != 6){ //加载成功时显示网页
-                            ly_phyreport_loading.setLoadingLayout(0);
+                        if(ly_phyreport_loading.getState() != LoadingLayout.NETWORK_ERROR
+                                &&ly_phyreport_loading.getState() != LoadingLayout.LOADDATA_NODATA
+                                &&ly_phyreport_loading.getState() != LoadingLayout.LOADDATA_TIMEOUT){ //加载成功时显示网页
+                            ly_phyreport_loading.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
                             webView.setVisibility(View.VISIBLE);
                         }
 

@@ -1,6 +1,7 @@
 package galnevan.zyrf.cqythealth.activity.physearch;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -32,10 +33,10 @@ public class ThreeKnowActivity extends BaseActivity {
     public void initView(){
         super.initView();
         webView = (WebView) findViewById(R.id.webview_assessDetail);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         ly_assess_loading = (LoadingLayout) findViewById(R.id.ly_assess_loading);
         // State 2 is kept until onPageFinished sets 0 or onReceivedError sets 4.
-        ly_assess_loading.setLoadingLayout(2);
+        ly_assess_loading.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
 
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
@@ -51,12 +52,12 @@ public class ThreeKnowActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(WebView webView, String s) {
-                ly_assess_loading.setLoadingLayout(0);
+                ly_assess_loading.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
             }
 
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
-                ly_assess_loading.setLoadingLayout(4);
+                ly_assess_loading.setLoadingLayout(LoadingLayout.LOADDATA_ERROR);
             }
 
             @Override

@@ -64,7 +64,7 @@ public class HealBzPaher extends BaseDetailPager implements AdapterView.OnItemCl
     @Override
     public void initData() {
         sp = SharedPreferences.getInstance();
-        lyLoading.setLoadingLayout(2);
+        lyLoading.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
         if (NetWorkUtils.getAPNType(mActivity)>0)//有网络
         {
             loadDataByNet();
@@ -80,7 +80,7 @@ public class HealBzPaher extends BaseDetailPager implements AdapterView.OnItemCl
         if(StringUtil.isEmpty(response)){
             loadDataByNet();
         }else {
-            lyLoading.setLoadingLayout(0);
+            lyLoading.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
             // The cache only ever holds a res 1 reply, so the head is not checked here.
             loadDataByLocal(response);
             llContent.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class HealBzPaher extends BaseDetailPager implements AdapterView.OnItemCl
             OkHttpUtils.get().url(bzUrl).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    lyLoading.setLoadingLayout(-1);
+                    lyLoading.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
                 }
                 @Override
                 public void onResponse(String response, int id) {
@@ -118,25 +118,25 @@ public class HealBzPaher extends BaseDetailPager implements AdapterView.OnItemCl
                         sp.putString("KEY_HS_BZ"+empNo,response);//缓存用户的病症
                         bindListView();
                     }else if(resResult.getReshead().get(0).getRes() == 2){
-                        lyLoading.setLoadingLayout(6);
+                        lyLoading.setLoadingLayout(LoadingLayout.LOADDATA_TIMEOUT);
                         llContent.setVisibility(View.GONE);
                     }else {
-                        lyLoading.setLoadingLayout(5);
+                        lyLoading.setLoadingLayout(LoadingLayout.LOADDATA_NODATA);
                         llContent.setVisibility(View.GONE);
                     }
                 }
                 @Override
                 public void onBefore(Request request, int id) {
-                    lyLoading.setLoadingLayout(2);
+                    lyLoading.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
                     llContent.setVisibility(View.GONE);
                 }
                 @Override
                 public void onAfter(int id) {
                     // After onError set state -1, content stays hidden. States 6 and 5 set in
                     // onResponse are kept rather than reset to 0.
-                    if(lyLoading.getState() != -1){
-                        if(lyLoading.getState() != 6 && lyLoading.getState() != 5){
-                            lyLoading.setLoadingLayout(0);
+                    if(lyLoading.getState() != LoadingLayout.NETWORK_ERROR){
+                        if(lyLoading.getState() != LoadingLayout.LOADDATA_TIMEOUT && lyLoading.getState() != LoadingLayout.LOADDATA_NODATA){
+                            lyLoading.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
                         }
                         llContent.setVisibility(View.VISIBLE);
                     }

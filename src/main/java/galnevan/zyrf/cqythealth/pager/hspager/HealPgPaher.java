@@ -74,7 +74,7 @@ public class HealPgPaher extends BaseDetailPager{
         sp = SharedPreferences.getInstance();
         // Content stays hidden until data is bound.
         llContent.setVisibility(View.GONE);
-        loadingLayout.setLoadingLayout(2);
+        loadingLayout.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
         if (NetWorkUtils.getAPNType(mActivity)>0)//有网络
         {
             loadDataByNet();
@@ -92,7 +92,7 @@ public class HealPgPaher extends BaseDetailPager{
     private void loadDataByLocal(String response){
         // Content is shown before parsing. The cached string was stored only after a reply that
         // was bound, so no res check is made here.
-        loadingLayout.setLoadingLayout(0);
+        loadingLayout.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
         llContent.setVisibility(View.VISIBLE);
         java.lang.reflect.Type type = new TypeToken<ResResult<ResPg>>(){}.getType();
         Gson gson = new Gson();
@@ -112,7 +112,7 @@ public class HealPgPaher extends BaseDetailPager{
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     llContent.setVisibility(View.GONE);
-                    loadingLayout.setLoadingLayout(-1);
+                    loadingLayout.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
                 }
                 @Override
                 public void onResponse(String response, int id) {
@@ -126,14 +126,14 @@ public class HealPgPaher extends BaseDetailPager{
                         bindData(pg,resmsg);
                     }else if(resResult.getReshead().get(0).getRes() == 2){
                         llContent.setVisibility(View.GONE);
-                        loadingLayout.setLoadingLayout(6);
+                        loadingLayout.setLoadingLayout(LoadingLayout.LOADDATA_TIMEOUT);
                     } else {
                         JsonParser jsonParser = new JsonParser();
                         JsonObject json = jsonParser.parse(response).getAsJsonObject();
                         //这里添加容错处理
                         if(json.get("resbody").toString().equals("\"\"")){
                             llContent.setVisibility(View.GONE);
-                            loadingLayout.setLoadingLayout(4);
+                            loadingLayout.setLoadingLayout(LoadingLayout.LOADDATA_ERROR);
                         }else{
                             pg = resResult.getResbody();
                             sp.putString("KEY_HS_PG"+empNo,response);//缓存用户的评估数据
@@ -154,7 +154,7 @@ public class HealPgPaher extends BaseDetailPager{
         } else {
             // Without an employee number no request is made and the error state is shown.
             llContent.setVisibility(View.GONE);
-            loadingLayout.setLoadingLayout(-1);
+            loadingLayout.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
         }
     }
 
@@ -179,7 +179,7 @@ public class HealPgPaher extends BaseDetailPager{
         }else if(StringUtil.isEmpty(pg.getYear()) && StringUtil.isEmpty(pg.getEmp_No())){
             tv_pg_times.setText(resMessage);
             NormalDialog dialog = new NormalDialog(mActivity);
-            dialog.style(1)
+            dialog.style(NormalDialog.STYLE_TWO)
                     .title("提示")
                     .btnNum(1)
                     .btnText("确定")

@@ -100,7 +100,7 @@ public class HealXzPaher extends BaseDetailPager implements View.OnClickListener
     @Override
     public void initData() {
         sp = SharedPreferences.getInstance();
-        loadingLayout.setLoadingLayout(2);
+        loadingLayout.setLoadingLayout(LoadingLayout.NETWORK_LOADING);
         int index = NetWorkUtils.getAPNType(mActivity);
         if (index > 0) {
             loadDataByNet();
@@ -147,7 +147,7 @@ public class HealXzPaher extends BaseDetailPager implements View.OnClickListener
         if (StringUtil.isEmpty(cacheJson)) {
             loadDataByNet();
         } else {
-            loadingLayout.setLoadingLayout(0);
+            loadingLayout.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
             llXzContent.setVisibility(View.VISIBLE);
             loadDataByLocal(cacheJson);
         }
@@ -156,7 +156,7 @@ public class HealXzPaher extends BaseDetailPager implements View.OnClickListener
     @Override
     public void onClick(View v) {
         final NormalDialog dialog = new NormalDialog(mActivity);
-        dialog.style(1).title("提示").btnNum(1).btnText("知道了");
+        dialog.style(NormalDialog.STYLE_TWO).title("提示").btnNum(1).btnText("知道了");
         String contents = "本次检查%s项正常,占体检总数%s,请继续保持";
         Intent intent = new Intent();
         switch (v.getId()) {
@@ -221,16 +221,16 @@ public class HealXzPaher extends BaseDetailPager implements View.OnClickListener
                 public void onError(Call call, Exception e, int i) {
                     //请求失败显示错误
                     llXzContent.setVisibility(View.GONE);
-                    loadingLayout.setLoadingLayout(-1);
+                    loadingLayout.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
                 }
 
                 @Override
                 public void onAfter(int id) {
                     // State -1 (error) keeps the content hidden. States 6 and 4 keep their status
                     // layout and show the content again. Any other state is replaced by 0.
-                    if (loadingLayout.getState() != -1) {
-                        if (loadingLayout.getState() != 6 && loadingLayout.getState() != 4) {
-                            loadingLayout.setLoadingLayout(0);
+                    if (loadingLayout.getState() != LoadingLayout.NETWORK_ERROR) {
+                        if (loadingLayout.getState() != LoadingLayout.LOADDATA_TIMEOUT && loadingLayout.getState() != LoadingLayout.LOADDATA_ERROR) {
+                            loadingLayout.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
                         }
                         llXzContent.setVisibility(View.VISIBLE);
                     }
@@ -250,17 +250,17 @@ public class HealXzPaher extends BaseDetailPager implements View.OnClickListener
                         bindData();
                     } else if (result.getReshead().get(0).getRes() == 2) {
                         llXzContent.setVisibility(View.GONE);
-                        loadingLayout.setLoadingLayout(6);
+                        loadingLayout.setLoadingLayout(LoadingLayout.LOADDATA_TIMEOUT);
                     } else {
                         llXzContent.setVisibility(View.GONE);
-                        loadingLayout.setLoadingLayout(4);
+                        loadingLayout.setLoadingLayout(LoadingLayout.LOADDATA_ERROR);
                     }
                 }
             });
         } else {
             // Without an employee number no request is made and the error state is shown.
             llXzContent.setVisibility(View.GONE);
-            loadingLayout.setLoadingLayout(-1);
+            loadingLayout.setLoadingLayout(LoadingLayout.NETWORK_ERROR);
         }
     }
 
