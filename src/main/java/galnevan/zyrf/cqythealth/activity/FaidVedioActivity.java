@@ -28,7 +28,7 @@ public class FaidVedioActivity extends BaseActivity implements
         AdapterView.OnItemClickListener {
     private ListView listView;
     private LoadingLayout ly_vedio_loading;
-    ServiceUtil ServiceUtil = new ServiceUtil();
+    ServiceUtil serviceUtil = new ServiceUtil();
     private String arr[];
     private int type = 0;// 0:急救视频，1：健康视频
     @Override
@@ -58,9 +58,9 @@ public class FaidVedioActivity extends BaseActivity implements
         // first-aid list.
         type = getIntent().getIntExtra("type", 0);
 
-        String url = ServiceUtil.faidVedioUrl();
+        String url = serviceUtil.faidVedioUrl();
         if (type == 1) {
-            url = ServiceUtil.JkVedioUrl();
+            url = serviceUtil.JkVedioUrl();
             setHeadTitle("健康视频");
         } else {
             setHeadTitle("急救视频");

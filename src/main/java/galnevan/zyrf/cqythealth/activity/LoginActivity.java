@@ -72,7 +72,7 @@ public class LoginActivity extends AppCompatActivity {
         this.sp = SharedPreferences.getInstance();
         boolean isRememberPwd = this.sp.getBoolean("KEY_ISREMEMBER_PWD", false);
         this.initView();
-        // while the account field is still empty, so that initButtonListenner's UserLogin1 sends nothing
+        // Before initData fills the account field, so UserLoginByCardId finds it empty and sends nothing.
         this.initButtonListenner();
         this.initData();
         if (isRememberPwd) {
@@ -82,7 +82,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (NetWorkUtils.getAPNType(this) > 0) {
                     checkBox.setChecked(true);
                     if (checkBox.isChecked()) {
-                        UserLogin2();
+                        UserLoginRemembered();
                     } else {
                         Toast.makeText(this.getApplicationContext(), getString(R.string.string_toast_privacy_service), Toast.LENGTH_SHORT).show();
                     }
@@ -104,7 +104,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
             });
         }
-        // also when a remembered login fails, so the user can log in by hand
+        // Set on both paths, so that after a failed remembered login the user can log in by hand.
         this.initCheckBoxListenner();
     }
 
@@ -216,7 +216,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void initButtonListenner() {
 
-        UserLogin1();
+        UserLoginByCardId();
         this.btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -385,7 +385,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
 
-    private void UserLogin2() {
+    private void UserLoginRemembered() {
 
         final NormalDialog dialog = new NormalDialog(this);
         dialog
@@ -503,7 +503,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
 
-    private void UserLogin1() {
+    private void UserLoginByCardId() {
 
         final NormalDialog dialog = new NormalDialog(this);
         dialog

@@ -37,9 +37,9 @@ public class SchPwActivity extends BaseActivity {
 
     private ImageButton btnSubmit;
     SharedPreferences sp;
-    private EditText IdCard1;
-    private EditText UserName1;
-    private EditText UserNo1;
+    private EditText etIdCard;
+    private EditText etUserName;
+    private EditText etUserNo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,9 +54,9 @@ public class SchPwActivity extends BaseActivity {
     public void initView() {
         super.initView();
         btnSubmit=(ImageButton)findViewById(R.id.imgButton);
-        IdCard1=(EditText)findViewById(R.id.IdCard11);
-        UserName1=(EditText)findViewById(R.id.UserName11);
-        UserNo1=(EditText)findViewById(R.id.UserNo11);
+        etIdCard=(EditText)findViewById(R.id.IdCard11);
+        etUserName=(EditText)findViewById(R.id.UserName11);
+        etUserNo=(EditText)findViewById(R.id.UserNo11);
         // initButtonListenner runs after initView and replaces this listener with its own.
         btnSubmit.setOnClickListener(this);
         showBack(true);
@@ -70,8 +70,8 @@ public class SchPwActivity extends BaseActivity {
             public void onClick(View v) {
                 // All three fields must be non-blank after trimming. Otherwise only a toast
                 // appears and no request is sent.
-                if (StringUtil.isEmpty(IdCard1.getText().toString().trim())||
-                        StringUtil.isEmpty(UserName1.getText().toString().trim())||StringUtil.isEmpty(UserNo1.getText().toString().trim())) {
+                if (StringUtil.isEmpty(etIdCard.getText().toString().trim())||
+                        StringUtil.isEmpty(etUserName.getText().toString().trim())||StringUtil.isEmpty(etUserNo.getText().toString().trim())) {
                     T.showShort(SchPwActivity.this,"请填写信息");
                 } else {
                     editPassword();
@@ -91,9 +91,9 @@ public class SchPwActivity extends BaseActivity {
                 .btnTextSize(15.5f, 15.5f)
                 .widthScale(0.85f);
 
-        final String IdCard=IdCard1.getText().toString().trim();
-        String UserName=UserName1.getText().toString().trim();
-        String UserNo=UserNo1.getText().toString().trim();
+        final String IdCard=etIdCard.getText().toString().trim();
+        String UserName=etUserName.getText().toString().trim();
+        String UserNo=etUserNo.getText().toString().trim();
         // This check covers only IdCard and UserName; UserNo is checked only by the click handler.
         if(StringUtil.isEmpty(IdCard)||StringUtil.isEmpty(UserName)){
             return;

@@ -15,7 +15,7 @@ public class PhySearchPager extends BasePager {
         // on every call.
         tvTitle.setText("体检查询");
         flContent.removeAllViews();
-        PhySearchDetailPager phySearchPager = new PhySearchDetailPager(mActivity);
-        flContent.addView(phySearchPager.mRootView);
+        PhySearchDetailPager detailPager = new PhySearchDetailPager(mActivity);
+        flContent.addView(detailPager.mRootView);
     }
 }

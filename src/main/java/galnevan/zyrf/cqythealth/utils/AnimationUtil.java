@@ -16,8 +16,8 @@ public class AnimationUtil {
      *
      * @return
      */
-    public Animation getAlphaAnimationIn() {
-        // Despite the name, this fades out: alpha goes from 1 to 0 over 2000 ms.
+    public Animation getFadeOutAnimation() {
+        // alpha goes from 1 to 0 over 2000 ms.
         Animation a = new AlphaAnimation(1f, 0f);
         a.setInterpolator(new DecelerateInterpolator());// 先快后慢
         a.setDuration(2000);
@@ -29,8 +29,8 @@ public class AnimationUtil {
      *
      * @return
      */
-    public Animation getAlphaAnimationOut() {
-        // Despite the name, this fades in: alpha goes from 0 to 1 over 2000 ms.
+    public Animation getFadeInAnimation() {
+        // alpha goes from 0 to 1 over 2000 ms.
         Animation a = new AlphaAnimation(0f, 1f);
         a.setInterpolator(new DecelerateInterpolator());// 先快后慢
         a.setDuration(2000);

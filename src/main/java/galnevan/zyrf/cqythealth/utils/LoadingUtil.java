@@ -18,7 +18,7 @@ public class LoadingUtil {
      */
     private static LoadingUtil loadingUtil ;
 
-    public static synchronized LoadingUtil newInstall(){
+    public static synchronized LoadingUtil getInstance(){
         if(loadingUtil==null){
             loadingUtil=new LoadingUtil();
         }
@@ -43,14 +43,14 @@ public class LoadingUtil {
         }
     }
 
-    public void relativeLayoutShow(RelativeLayout linearLayout, LoadingLayout loadingLayout) {
+    public void relativeLayoutShow(RelativeLayout relativeLayout, LoadingLayout loadingLayout) {
         if (   loadingLayout.getState()!=LoadingLayout.NETWORK_ERROR
                 &&loadingLayout.getState()!=LoadingLayout.LOADDATA_TIMEOUT
                 &&loadingLayout.getState()!=LoadingLayout.LOADDATA_ERROR
                 &&loadingLayout.getState()!=LoadingLayout.LOADDATA_NODATA) {
             loadingLayout.setLoadingLayout(LoadingLayout.HIDE_LAYOUT);
-            if (linearLayout != null) {
-                linearLayout.setVisibility(View.VISIBLE);
+            if (relativeLayout != null) {
+                relativeLayout.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -53,31 +53,31 @@ public class PremissionUtils {
         // nothing is requested there.
         if (currentapiVersion >= Build.VERSION_CODES.M) {
             if(isNeedCamera){
-                int hasWriteContactsPermission = ContextCompat.checkSelfPermission(rootActivity,Manifest.permission.CAMERA);
+                int permissionState = ContextCompat.checkSelfPermission(rootActivity,Manifest.permission.CAMERA);
                 // A permission is requested only if it has not been granted, and each one goes in
                 // its own call with its own code.
-                if(hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED){
+                if(permissionState != PackageManager.PERMISSION_GRANTED){
                     ActivityCompat.requestPermissions(rootActivity,new String[]{Manifest.permission.CAMERA},PREMISSION_CARMREA);
                 }
 
             }
             if(isNeedReadPhoneState){
-                int hasWriteContactsPermission = ContextCompat.checkSelfPermission(rootActivity,Manifest.permission.READ_PHONE_STATE);
-                if(hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED){
+                int permissionState = ContextCompat.checkSelfPermission(rootActivity,Manifest.permission.READ_PHONE_STATE);
+                if(permissionState != PackageManager.PERMISSION_GRANTED){
                     ActivityCompat.requestPermissions(rootActivity,new String[]{Manifest.permission.READ_PHONE_STATE},PREMISSION_READ_PHONE_STATE);
                 }
 
             }
             if(isNeedWriteExternalStorage){
-                int hasWriteContactsPermission = ContextCompat.checkSelfPermission(rootActivity,Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if(hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED){
+                int permissionState = ContextCompat.checkSelfPermission(rootActivity,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if(permissionState != PackageManager.PERMISSION_GRANTED){
                     ActivityCompat.requestPermissions(rootActivity,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},PREMISSION_WRITE_EXTERNAL_STORAGE);
                 }
 
             }
             if(isCallPhone){
-                int hasWriteContactsPermission = ContextCompat.checkSelfPermission(rootActivity,Manifest.permission.CALL_PHONE);
-                if(hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED){
+                int permissionState = ContextCompat.checkSelfPermission(rootActivity,Manifest.permission.CALL_PHONE);
+                if(permissionState != PackageManager.PERMISSION_GRANTED){
                     ActivityCompat.requestPermissions(rootActivity,new String[]{Manifest.permission.CALL_PHONE},PREMISSION_WRITE_EXTERNAL_STORAGE);
                 }
 
@@ -85,15 +85,15 @@ public class PremissionUtils {
 
             // isNeedLocation requests ACCESS_COARSE_LOCATION under code 103.
             if(isNeedLocation){
-                int hasWriteContactsPermission = ContextCompat.checkSelfPermission(rootActivity,Manifest.permission.ACCESS_COARSE_LOCATION);
-                if(hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED){
+                int permissionState = ContextCompat.checkSelfPermission(rootActivity,Manifest.permission.ACCESS_COARSE_LOCATION);
+                if(permissionState != PackageManager.PERMISSION_GRANTED){
                     ActivityCompat.requestPermissions(rootActivity,new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},PREMISSION_ACCESS_COARSE_LOCATION);
                 }
 
             }
             if(isNeedRecordAudio){
-                int hasWriteContactsPermission = ContextCompat.checkSelfPermission(rootActivity,Manifest.permission.RECORD_AUDIO);
-                if(hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED){
+                int permissionState = ContextCompat.checkSelfPermission(rootActivity,Manifest.permission.RECORD_AUDIO);
+                if(permissionState != PackageManager.PERMISSION_GRANTED){
                     ActivityCompat.requestPermissions(rootActivity,new String[]{Manifest.permission.RECORD_AUDIO},PREMISSION_RECORD_AUDIO);
                 }
             }

@@ -416,8 +416,8 @@ public class ServiceUtil {
      * 心理压力评估
      */
     public String getReportPressUrl(String empNo) {
-        String foodUrl = BASE_IP + "MobileService/Web/Estimate/StressAssessPSTRI.aspx?Emp_ID=%s";
-        return String.format(foodUrl, empNo);
+        String pressUrl = BASE_IP + "MobileService/Web/Estimate/StressAssessPSTRI.aspx?Emp_ID=%s";
+        return String.format(pressUrl, empNo);
     }
 
 

@@ -148,9 +148,8 @@ public class ChartView extends View {
             int dataCenterX = (1 + i) * perXSpacing + 50;
             int left = dataCenterX - 30;
             int right = dataCenterX + 70;
-            int top = xAxisHeight;
             rectPaint.setColor(Color.parseColor(bzGradeColor[i]));
-            canvas.drawRect(left, bzGradeNum[i], right, top, rectPaint);
+            canvas.drawRect(left, bzGradeNum[i], right, xAxisHeight, rectPaint);
         }
     }
 

@@ -41,7 +41,7 @@ public class LoadingLayout extends LinearLayout {
     /**
      * 当前LoadingView所处的状态
      */
-    public int sState = STATE_NONE;
+    public int mState = STATE_NONE;
 
     /**
      * 上下文
@@ -77,14 +77,14 @@ public class LoadingLayout extends LinearLayout {
     }
 
     public int getState() {
-        return sState;
+        return mState;
     }
 
     public void setLoadingLayout(int type) {
         switch (type) {
             case NETWORK_ERROR:
                 setEnabled(true);
-                sState = NETWORK_ERROR;
+                mState = NETWORK_ERROR;
                 setVisibility(VISIBLE);
                 mProgress.stop();
                 mTextView.setText("请连接示例内部网络后使用");
@@ -92,12 +92,12 @@ public class LoadingLayout extends LinearLayout {
                 break;
             case HIDE_LAYOUT:
                 setEnabled(false);
-                sState = STATE_NONE;
+                mState = STATE_NONE;
                 setVisibility(GONE);
                 break;
             case NETWORK_LOADING:
                 setEnabled(false);
-                sState = NETWORK_LOADING;
+                mState = NETWORK_LOADING;
                 setVisibility(VISIBLE);
                 mProgress.start();
                 mTextView.setText(R.string.loading);
@@ -105,7 +105,7 @@ public class LoadingLayout extends LinearLayout {
                 break;
             case NETWORK_REFRESH:
                 setEnabled(true);
-                sState = NETWORK_REFRESH;
+                mState = NETWORK_REFRESH;
                 setVisibility(View.VISIBLE);
                 mProgress.stop();
                 mTextView.setText("暂无数据,刷新可能会有更新哦");
@@ -113,7 +113,7 @@ public class LoadingLayout extends LinearLayout {
                 break;
             case LOADDATA_ERROR:
                 setEnabled(true);
-                sState = LOADDATA_ERROR;
+                mState = LOADDATA_ERROR;
                 setVisibility(View.VISIBLE);
                 mProgress.stop();
                 mTextView.setText("暂无最新数据");
@@ -121,7 +121,7 @@ public class LoadingLayout extends LinearLayout {
                 break;
             case LOADDATA_NODATA:
                 setEnabled(true);
-                sState = LOADDATA_NODATA;
+                mState = LOADDATA_NODATA;
                 setVisibility(View.VISIBLE);
                 mProgress.stop();
                 mTextView.setText("暂无数据");
@@ -129,7 +129,7 @@ public class LoadingLayout extends LinearLayout {
                 break;
             case LOADDATA_TIMEOUT:
                 setEnabled(true);
-                sState = LOADDATA_TIMEOUT;
+                mState = LOADDATA_TIMEOUT;
                 setVisibility(View.VISIBLE);
                 mProgress.stop();
                 mTextView.setText("服务器响应超时");
@@ -137,7 +137,7 @@ public class LoadingLayout extends LinearLayout {
                 break;
             case RELOAD:
                 setEnabled(true);
-                sState = RELOAD;
+                mState = RELOAD;
                 setVisibility(View.VISIBLE);
                 mProgress.stop();
                 mTextView.setText("图片加载失败，请重试！");

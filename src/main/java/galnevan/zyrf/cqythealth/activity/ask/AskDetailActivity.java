@@ -106,7 +106,7 @@ public class AskDetailActivity extends BaseActivity {
             final ResResult<List<QuestionDetailBean>> resAskdetail = gson.fromJson(json, ResType);
             list = resAskdetail.getResbody();
             bindListView();
-           LoadingUtil.newInstall().linearLayoutShow(ll_question_content,loadingLayout);
+           LoadingUtil.getInstance().linearLayoutShow(ll_question_content,loadingLayout);
         }
     }
 
@@ -156,7 +156,7 @@ public class AskDetailActivity extends BaseActivity {
                     public void onAfter(int id) {
                         // Runs after either onResponse or onError. linearLayoutShow then sets
                         // content visibility from the loading state.
-                        LoadingUtil.newInstall().linearLayoutShow(ll_question_content,loadingLayout);
+                        LoadingUtil.getInstance().linearLayoutShow(ll_question_content,loadingLayout);
                     }
                 });
     }

@@ -102,7 +102,7 @@ public class AskListActivity extends BaseActivity implements AdapterView.OnItemC
             bindListView();
             // null is passed as the content layout because this screen only toggles the loading
             // view.
-            LoadingUtil.newInstall().linearLayoutShow(null, loadingLayout);
+            LoadingUtil.getInstance().linearLayoutShow(null, loadingLayout);
         }
     }
     private void loadDataByNet() {
@@ -125,14 +125,14 @@ public class AskListActivity extends BaseActivity implements AdapterView.OnItemC
                         final ResResult<List<QuestionBean>> res = GsonUtil.fromJson(response, listType);
                         // Result codes: 1 caches the raw response and binds the list, 0 shows
                         // state 5, 2 shows state 6, and anything else shows state 4.
-                        int aaa = res.getReshead().get(0).getRes();
-                        if (aaa == 1) {
+                        int resCode = res.getReshead().get(0).getRes();
+                        if (resCode == 1) {
                             sp.putString("asklist" + empNo, response);
                             list = res.getResbody();
                             bindListView();
-                        } else if (aaa == 0) {
+                        } else if (resCode == 0) {
                             loadingLayout.setLoadingLayout(LoadingLayout.LOADDATA_NODATA);
-                        }else if(aaa==2){
+                        }else if(resCode==2){
                             loadingLayout.setLoadingLayout(LoadingLayout.LOADDATA_TIMEOUT);
                         }
                         else {
@@ -147,7 +147,7 @@ public class AskListActivity extends BaseActivity implements AdapterView.OnItemC
                     public void onAfter(int id) {
                         // Runs after both success and error, so the loading view is always updated
                         // once a request ends.
-                        LoadingUtil.newInstall().linearLayoutShow(null, loadingLayout);
+                        LoadingUtil.getInstance().linearLayoutShow(null, loadingLayout);
                     }
                 });
     }

@@ -53,15 +53,15 @@ public class HealthAssessDetailActivity extends BaseActivity {
 		loadData(itemFlag);
 	}
 
-	private void loadData(String itemFalg) {
+	private void loadData(String itemFlag) {
 		String empNo = sp.getString("KEY_USER_EMPNO", "");
 		// Nothing loads without a stored employee number, and the loading overlay then stays
 		// visible.
 		if (!StringUtil.isEmpty(empNo)) {
-			String url = ServiceUtil.getInstance().assessReportUrl(itemFalg, empNo);
+			String url = ServiceUtil.getInstance().assessReportUrl(itemFlag, empNo);
 
 			if (type == 1) {
-				url = ServiceUtil.getInstance().getReportPressResultUrl(itemFalg);
+				url = ServiceUtil.getInstance().getReportPressResultUrl(itemFlag);
 			}
 
 			WebSettings webSettings = webView.getSettings();

@@ -162,7 +162,7 @@ public class HealthMonitorActivity extends BaseActivity {
                     public void onAfter(int id) {
                         // This runs after both onError and onResponse; it keeps the error state
                         // and otherwise hides the loading view.
-                        LoadingUtil.newInstall().linearLayoutShow(null, ly_health_loadding);
+                        LoadingUtil.getInstance().linearLayoutShow(null, ly_health_loadding);
                     }
                 });
     }
@@ -170,26 +170,26 @@ public class HealthMonitorActivity extends BaseActivity {
     /**
      * Each non-empty field is written with a "◆" prefix. Empty fields keep their current text.
      */
-    private void bindData(HealthMonitor order) {
-        if (order != null) {
-            if(!StringUtil.isEmpty(order.getHeight())){
-                tvHeight.setText("◆"+order.getHeight());
+    private void bindData(HealthMonitor monitor) {
+        if (monitor != null) {
+            if(!StringUtil.isEmpty(monitor.getHeight())){
+                tvHeight.setText("◆"+monitor.getHeight());
             }
-            if(!StringUtil.isEmpty(order.getWeight())){
-                tvWeight.setText("◆"+order.getWeight());
+            if(!StringUtil.isEmpty(monitor.getWeight())){
+                tvWeight.setText("◆"+monitor.getWeight());
             }
-            if(!StringUtil.isEmpty(order.getBMI())){
-                tvBMI.setText("◆"+order.getBMI());
+            if(!StringUtil.isEmpty(monitor.getBMI())){
+                tvBMI.setText("◆"+monitor.getBMI());
             }
-            if(!StringUtil.isEmpty(order.getBloodPressure())){
-                tvBloodPressure.setText("◆"+order.getBloodPressure());
+            if(!StringUtil.isEmpty(monitor.getBloodPressure())){
+                tvBloodPressure.setText("◆"+monitor.getBloodPressure());
             }
-            if(!StringUtil.isEmpty(order.getBloodSugar())){
-                tvBloodSugar.setText("◆"+order.getBloodSugar());
+            if(!StringUtil.isEmpty(monitor.getBloodSugar())){
+                tvBloodSugar.setText("◆"+monitor.getBloodSugar());
             }
-            if(!StringUtil.isEmpty(order.getBloodFat())){
-                String  bloodFatStr = order.getBloodFat();
-                // The blood-fat value is split on ";" and fills up to four views in order. For
+            if(!StringUtil.isEmpty(monitor.getBloodFat())){
+                String  bloodFatStr = monitor.getBloodFat();
+                // The blood-fat value is split on ";" and fills up to four views in monitor. For
                 // example, "a;b;c" gives three parts and fills tvBloodFat, tvBloodFatOne and
                 // tvBloodFatTwo. String.split drops trailing empty parts, so "a;b;;" counts as
                 // two. With five or more parts, none of the blood-fat views are set.

@@ -157,7 +157,7 @@ public class PressureManageActivity extends BaseActivity
                     public void onAfter(int id) {
                         // This runs after onResponse and onError; it keeps the error and no-data
                         // states they set and otherwise hides the loading view.
-                        LoadingUtil.newInstall().listviewShow(listView, llPgBg);
+                        LoadingUtil.getInstance().listviewShow(listView, llPgBg);
 
                     }
                 });

@@ -40,7 +40,7 @@ public class SportMonitorActivity extends BaseActivity implements Handler.Callba
 	 * Static, so every instance shares it; initView resets it to today's date.
 	 */
 	private static String CURRENTDATE = "";//获取当前日期
-	private int CURRENT_SETP = 0;//最后的步数
+	private int currentStep = 0;//最后的步数
 	
 	private SharedPreferencesUtils sharedPreferencesUtils;
 	SharedPreferences sp;
@@ -87,17 +87,17 @@ public class SportMonitorActivity extends BaseActivity implements Handler.Callba
 		List<StepData> list =  DbUtils.getQueryByWhere(StepData.class, "today", new String[] {CURRENTDATE});
 				
 		if(list.isEmpty()){//如果LIst为空的情况
-			CURRENT_SETP = 0;
+			currentStep = 0;
 		}else if(list.size() == 1){//表示数据只有一条，直接取出当前的数据,赋值给初始显示步数
 			Log.v("xf", "StepData="+list.get(0).toString());
-			CURRENT_SETP = Integer.parseInt(list.get(0).getStep());
+			currentStep = Integer.parseInt(list.get(0).getStep());
 		}else{
 			// Several rows for one date are not summed, so the count shows 0.
-			CURRENT_SETP = 0;
+			currentStep = 0;
 		}
 		
-		tvBs.setText("今日运动步数："+CURRENT_SETP+"步");
-		double ydxh = SportMonitor.getYdXh(CURRENT_SETP, (checkStr(user.getWeight())?Double.parseDouble(user.getWeight()):0));
+		tvBs.setText("今日运动步数："+currentStep+"步");
+		double ydxh = SportMonitor.getYdXh(currentStep, (checkStr(user.getWeight())?Double.parseDouble(user.getWeight()):0));
 		// Lifts any burn between 0 and 1 up to 1, so a few steps never show 0 Kcal after the int
 		// cast. For example, 0.4 becomes 1.
 		if(ydxh>0 && ydxh<=1){
@@ -109,7 +109,7 @@ public class SportMonitorActivity extends BaseActivity implements Handler.Callba
 		tvRl.setText("热量消耗："+rl+"Kcal");
 		tvDx.setText("基础代谢消耗热量为："+(int)SportMonitor.getDx(checkStr(user.getSex())?Integer.parseInt(user.getSex()):0, checkStr(user.getAge())?Integer.parseInt(user.getAge()):0, checkStr(user.getWeight())?Double.parseDouble(user.getWeight()):0)+"Kcal");
 		
-		Log.i("gg","运动的步数为："+CURRENT_SETP);
+		Log.i("gg","运动的步数为："+currentStep);
 		tvYd.setText("运动热量消耗为："+(int)ydxh+"Kcal");
 		
 		tvSr.setText("每天至少摄入热量："+(int)SportMonitor.getRl(checkStr(user.getSex())?Integer.parseInt(user.getSex()):0, checkStr(user.getWeight())?Double.parseDouble(user.getWeight()):0, checkStr(user.getHeight())?Double.parseDouble(user.getHeight()):0, checkStr(user.getAge())?Integer.parseInt(user.getAge()):0)+"Kcal");

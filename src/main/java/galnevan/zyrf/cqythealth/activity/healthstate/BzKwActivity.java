@@ -135,8 +135,8 @@ public class BzKwActivity extends BaseActivity {
                 ResHead head = resHead.get(0);
                 int res = head.getRes();
                 if(res == 1){
-                    ResBzKw exExam = result.getResbody().get(0);
-                    String body=exExam.getTitle();
+                    ResBzKw bzKw = result.getResbody().get(0);
+                    String body=bzKw.getTitle();
                     // replace acts on every occurrence, so each "Knowledge" gets a line break
                     // after it before the text is cached and shown.
                     if(body.contains("Knowledge")){

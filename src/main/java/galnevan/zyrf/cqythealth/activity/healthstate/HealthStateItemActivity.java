@@ -73,11 +73,11 @@ public class HealthStateItemActivity extends BaseActivity implements AdapterView
         // This screen makes no request. It depends only on what is stored under "KEY_HS_XZ" plus
         // the employee number.
         empNo=sp.getString("KEY_USER_EMPNO","");
-        String result=sp.getString("KEY_HS_XZ"+empNo,"");
+        String cacheJson=sp.getString("KEY_HS_XZ"+empNo,"");
         Type type = new TypeToken<ResResult<List<ResXz>>>() {}.getType();
         Gson gson = new Gson();
-        ResResult<List<ResXz>> ResultDatas = gson.fromJson(result, type);
-        list = ResultDatas.getResbody();
+        ResResult<List<ResXz>> result = gson.fromJson(cacheJson, type);
+        list = result.getResbody();
         // Only the second body entry (index 1) is used, so the cached list needs at least two
         // entries.
         String up =  list.get(1).getUp();

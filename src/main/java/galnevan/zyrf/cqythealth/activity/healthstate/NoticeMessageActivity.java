@@ -104,7 +104,7 @@ public class NoticeMessageActivity extends BaseActivity implements AdapterView.O
             ResResult<List<Article>> result= gson.fromJson(response,stype);
             list=result.getResbody();
             bindListView();
-            LoadingUtil.newInstall().linearLayoutShow(null, loadingLayout);
+            LoadingUtil.getInstance().linearLayoutShow(null, loadingLayout);
         }
 
 
@@ -159,7 +159,7 @@ public class NoticeMessageActivity extends BaseActivity implements AdapterView.O
                 Log.i("state","**********"+state);
                 // Runs after both onResponse and onError, so the layout hand-off happens once per
                 // request, whatever state those callbacks left.
-                LoadingUtil.newInstall().linearLayoutShow(null, loadingLayout);
+                LoadingUtil.getInstance().linearLayoutShow(null, loadingLayout);
             }
         });
     }

@@ -115,7 +115,7 @@ public class WebViewActivity extends BaseActivity {
             tvTitle.setText(article.getArticleTitle());
             String body = article.getArticleContent();
             setWebView(body);
-            LoadingUtil.newInstall().linearLayoutShow(linearLayout,mLoadingLayout);
+            LoadingUtil.getInstance().linearLayoutShow(linearLayout,mLoadingLayout);
         }
 
     }
@@ -166,7 +166,7 @@ public class WebViewActivity extends BaseActivity {
                     @Override
                     public void onAfter(int id) {
 
-                        LoadingUtil.newInstall().linearLayoutShow(linearLayout,mLoadingLayout);
+                        LoadingUtil.getInstance().linearLayoutShow(linearLayout,mLoadingLayout);
 
                     }
                 });

@@ -99,7 +99,7 @@ public class DataFxDetailActivity extends BaseActivity {
             setWebView(body);
             // This path has no request callback, so the WebView is revealed here rather than in
             // onAfter.
-            LoadingUtil.newInstall().webviewShow(webView, ly_fxdata_loading);
+            LoadingUtil.getInstance().webviewShow(webView, ly_fxdata_loading);
         }
     }
 
@@ -119,7 +119,7 @@ public class DataFxDetailActivity extends BaseActivity {
             public void onAfter(int id) {
                 // OkHttpUtils calls onAfter after onResponse or onError, so this runs for every
                 // outcome, including failures already marked on the loading layout.
-                LoadingUtil.newInstall().webviewShow(webView, ly_fxdata_loading);
+                LoadingUtil.getInstance().webviewShow(webView, ly_fxdata_loading);
             }
 
             @Override

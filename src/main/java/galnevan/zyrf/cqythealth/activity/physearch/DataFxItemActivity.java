@@ -92,7 +92,7 @@ public class DataFxItemActivity extends BaseActivity implements AdapterView.OnIt
             // The list is kept in a field because onItemClick looks up the tapped position in it.
             list=result.getResbody();
             bindGridView(list);
-            LoadingUtil.newInstall().linearLayoutShow(linearLayout, loadingLayout);
+            LoadingUtil.getInstance().linearLayoutShow(linearLayout, loadingLayout);
         }
     }
     /**
@@ -115,7 +115,7 @@ public class DataFxItemActivity extends BaseActivity implements AdapterView.OnIt
                 @Override
                 public void onAfter(int id) {
                     // Runs after every outcome, after onResponse or onError has set the state.
-                    LoadingUtil.newInstall().linearLayoutShow(linearLayout, loadingLayout);
+                    LoadingUtil.getInstance().linearLayoutShow(linearLayout, loadingLayout);
                 }
 
                 @Override

@@ -164,7 +164,7 @@ public class HealthStateDetailPager extends BaseDetailPager {
         }
     }
 
-    private void setFlickerAnimation(ImageView iv_chat_head) {
+    private void setFlickerAnimation(ImageView imageView) {
         // Fades to 20% opacity over 500 ms, then back, so one blink takes 1 s.
         final Animation animation = new AlphaAnimation(1, 0.2f);
         // 动画时间500毫秒  ,闪烁的间隔时间
@@ -175,6 +175,6 @@ public class HealthStateDetailPager extends BaseDetailPager {
         animation.setRepeatCount(Animation.INFINITE);
         //设定播放效果为反转
         animation.setRepeatMode(Animation.REVERSE);
-        iv_chat_head.setAnimation(animation);
+        imageView.setAnimation(animation);
     }
 }

@@ -43,7 +43,7 @@ public class HealPgPaher extends BaseDetailPager{
     private PercentRelativeLayout plrTwo;
     private PercentRelativeLayout plrThree;
     private PercentRelativeLayout plrFour;
-    private PercentRelativeLayout plrFine;
+    private PercentRelativeLayout plrFive;
     private TextView tv_pg_times;
 
     private ResPg pg;
@@ -63,7 +63,7 @@ public class HealPgPaher extends BaseDetailPager{
         plrTwo = (PercentRelativeLayout)view.findViewById(R.id.plrTwo);
         plrThree = (PercentRelativeLayout)view.findViewById(R.id.plrThree);
         plrFour = (PercentRelativeLayout)view.findViewById(R.id.plrFour);
-        plrFine = (PercentRelativeLayout)view.findViewById(R.id.plrFive);
+        plrFive = (PercentRelativeLayout)view.findViewById(R.id.plrFive);
 
         tv_pg_times = (TextView)view.findViewById(R.id.tv_pg_times);
         return view;
@@ -148,7 +148,7 @@ public class HealPgPaher extends BaseDetailPager{
 
                 @Override
                 public void onAfter(int id) {
-                    LoadingUtil.newInstall().relativeLayoutShow(llContent,loadingLayout);
+                    LoadingUtil.getInstance().relativeLayoutShow(llContent,loadingLayout);
                 }
             });
         } else {
@@ -171,8 +171,8 @@ public class HealPgPaher extends BaseDetailPager{
         plrFour.setBackgroundResource(getGradeBg(pg.getHBP()));
         setLayoutParam(getGradeNum(pg.getHBP()),plrFour);
 
-        plrFine.setBackgroundResource(getGradeBg(pg.getDaixie()));
-        setLayoutParam(getGradeNum(pg.getDaixie()),plrFine);
+        plrFive.setBackgroundResource(getGradeBg(pg.getDaixie()));
+        setLayoutParam(getGradeNum(pg.getDaixie()),plrFive);
 
         if(!StringUtil.isEmpty(pg.getYear())){
             tv_pg_times.setText("数据源于最近一次评估("+pg.getYear()+"年)");
@@ -213,17 +213,17 @@ public class HealPgPaher extends BaseDetailPager{
      * agree.
      */
     private int getGradeBg(String item){
-        int gradeNum = R.mipmap.m_pg_d;
+        int gradeBg = R.mipmap.m_pg_d;
         if(item!=null && item.contains("低")){
-            gradeNum = R.mipmap.m_pg_d;
+            gradeBg = R.mipmap.m_pg_d;
         }else if(item!=null && item.contains("中")){
-            gradeNum = R.mipmap.m_pg_z;
+            gradeBg = R.mipmap.m_pg_z;
         }else if(item!=null && item.equals("高")){
-            gradeNum = R.mipmap.m_pg_g;
+            gradeBg = R.mipmap.m_pg_g;
         }else if(item!=null && item.equals("高危")){
-            gradeNum = R.mipmap.m_pg_gw;
+            gradeBg = R.mipmap.m_pg_gw;
         }
-        return gradeNum;
+        return gradeBg;
     }
     /**
      * The height percent is replaced on the existing params and the params set back, which

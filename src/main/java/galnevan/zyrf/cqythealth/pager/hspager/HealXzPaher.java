@@ -111,7 +111,7 @@ public class HealXzPaher extends BaseDetailPager implements View.OnClickListener
 
     private int currentDaySport() {
 
-        int CURRENT_SETP = 0;
+        int steps = 0;
         if (DbUtils.getLiteOrm() == null) {
             DbUtils.createDb(mActivity, "jingzhi");
         }
@@ -123,9 +123,9 @@ public class HealXzPaher extends BaseDetailPager implements View.OnClickListener
         // 0.
         if (list.size() == 1) {
             Log.v("xf", "StepData=" + list.get(0).toString());
-            CURRENT_SETP = Integer.parseInt(list.get(0).getStep());
+            steps = Integer.parseInt(list.get(0).getStep());
         }
-        return CURRENT_SETP;
+        return steps;
     }
 
     private static String CURRENTDATE = "";
@@ -399,8 +399,8 @@ public class HealXzPaher extends BaseDetailPager implements View.OnClickListener
     private void setHsText(TextView tvHead, float num, String type) {
         // A share of 0.16 becomes "16.00%". String.format uses the default locale, so the decimal
         // separator follows the device setting.
-        double ckNum = 100 * num;
-        String result = String.format("%.2f", ckNum) + "%";
+        double percent = 100 * num;
+        String result = String.format("%.2f", percent) + "%";
 
         // The backslash is stripped, leaving the label and the percentage on two lines.
         String txt = (type + "\\\n" + result).replace("\\", "");
@@ -409,8 +409,8 @@ public class HealXzPaher extends BaseDetailPager implements View.OnClickListener
 
     //小数转为百分数
     private String convertString(float num) {
-        double ckNum = 100 * num;
-        String result = String.format("%.2f", ckNum) + "%";
+        double percent = 100 * num;
+        String result = String.format("%.2f", percent) + "%";
         return result;
     }
 }
