@@ -43,8 +43,7 @@ public class JJTDInfoActivity extends BaseActivity {
                 Log.i("用户单击超连接", url);
                 // Links containing this marker are phone calls; the number is the text after the
                 // last "/", so ".../12345" dials 12345.
-                String temp = "tada:tel";
-                if (url.contains(temp)) {
+                if (url.contains("tada:tel")) {
                     // From API 23 CALL_PHONE is a runtime permission and has to be checked before
                     // ACTION_CALL.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

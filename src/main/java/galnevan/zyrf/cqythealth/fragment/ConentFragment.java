@@ -119,10 +119,10 @@ public class ConentFragment extends BaseFragment {
         int i = getActivity().getIntent().getIntExtra("pageType",-1);
         Log.i("xxy","onResume::i="+i+":::position="+position);
         // after the first pause, restore the last selected tab instead of the intent's page
-        boolean isShowBack = sp.getBoolean("xxy",true);
+        boolean usePageType = sp.getBoolean("xxy",true);
         // onPause always stores false and this class never stores true. After the first pause the
         // intent's pageType is therefore ignored.
-        if (!isShowBack){
+        if (!usePageType){
             // If no tab has been checked since the listener was attached, this is still -1 and no
             // tab is checked below.
             i = position;

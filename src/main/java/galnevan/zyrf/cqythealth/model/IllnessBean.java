@@ -67,10 +67,6 @@ public class IllnessBean {
         Heading = heading;
     }
 
-    /**
-     * These four fields are declared after their accessors; declaration order has no effect on
-     * them.
-     */
     private String DoctorAdvice;
     private String HealthProblem;
     private String ExistingDisease;

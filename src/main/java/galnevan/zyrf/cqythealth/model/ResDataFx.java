@@ -61,7 +61,7 @@ public class ResDataFx {
     }
 
     /**
-     * Declared after its accessors, and null until setCheckRecord runs.
+     * Null until setCheckRecord runs.
      */
     private String CheckRecord;
 }
